@@ -1,0 +1,63 @@
+package com.common.okhttp.venue;
+
+import a.t;
+
+import android.content.Context;
+
+import com.common.okhttp.ApiConfig;
+import com.common.okhttp.beans.HVHomeInfoBean;
+import com.common.okhttp.callback.api.ApiCallback;
+import com.common.okhttp.request.HttpRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static wrapper for the home endpoint. The call returns at once, and the result comes through the
+ * callback.
+ */
+public class HomeApi {
+    private static String buildUrl(String action) {
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append("https://server.venue.example/api/");
+        stringBuffer.append("home/");
+        stringBuffer.append(action);
+        return stringBuffer.toString();
+    }
+
+    /**
+     * [数据] 获取首页数据
+     *
+     * @param venueId 场馆ID
+     */
+    public static void getHomeInfo(Context context, String venueId, ApiCallback<HVHomeInfoBean> callback) {
+        //配置返回类型
+        callback.setType(new TypeToken<HVHomeInfoBean>() {
+        }.getType());
+        callback.setContext(context);
+        //参数实体
+        Map<String, Object> map = new HashMap<>();
+        // This parameter goes into the body, while the VenueId header still carries
+        // ApiConfig.venueId, so the two can differ.
+        map.put("venueId", venueId);
+        // The body and the Data header are built from this one string. A null venueId leaves the
+        // body as {}.
+        String json = new Gson().toJson(map);
+        //请求地址
+        String url = buildUrl("getHomeInfo");
+        //请求
+        HttpRequest.getInstance().setMediaType(t.a(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
+                .addHeader("Token", ApiConfig.token)
+                .addHeader("DeviceID", ApiConfig.deviceId)
+                .addHeader("DeviceType", "2")
+                .addHeader("Version", ApiConfig.appVersion)
+                .addHeader("VersionCode", "1111")
+                .addHeader("Data", ApiConfig.encodeData(json))
+                .addHeader("AppType", ApiConfig.appType())
+                .addHeader("VenueId", ApiConfig.venueId)
+                .setTag(context)
+                .build().enqueue(callback);
+    }
+}

@@ -1,0 +1,14 @@
+package com.common.session;
+
+import android.Manifest;
+
+public class Permissions {
+
+    // 所需危险权限
+    public static final String[] PERMISSIONS =
+            new String[]{
+                    Manifest.permission.CAMERA,
+                    Manifest.permission.CALL_PHONE
+            };
+
+}

@@ -1,0 +1,27 @@
+package com.garteNix.ui.bizmanage;
+
+import com.common.okhttp.beans.HVItemBean;
+
+import java.util.Comparator;
+
+/**
+ * describe：按开始时间升序排序
+ */
+public class SeatTimeComparator implements Comparator {
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        HVItemBean before = (HVItemBean) lhs;
+        HVItemBean after = (HVItemBean) rhs;
+        long beforeTime = before.getStartTime();
+        long afterTime = after.getStartTime();
+        // Compares explicitly instead of subtracting, so no long-to-int overflow can flip the
+        // sign. Equal start times return 0, and Collections.sort keeps their original order.
+        if (beforeTime < afterTime) {
+            return -1;
+        }
+        if (beforeTime > afterTime) {
+            return 1;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,184 @@
+package com.garteNix.ui.check;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import com.common.okhttp.beans.HVOrderInfoBean;
+import com.common.utils.LogUtils;
+import com.common.utils.ScreenUtils;
+import com.garteNix.R;
+import com.garteNix.base.mvp.BaseDialogFragment;
+import com.garteNix.ui.check.contract.OrderInfoContract;
+import com.garteNix.ui.check.presenter.CodeCheckPresenter;
+import com.qrcode.core.QRCodeView;
+import com.qrcode.core.ZXingView;
+
+/**
+ * 二维码扫描
+ */
+public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> implements OrderInfoContract.OrderInfoView, QRCodeView.a_2 {
+
+    private ZXingView scanView;
+    private ImageView backButton;
+    private TextView inputTextView;
+    private Space statusBarSpace;
+    private String orderId;
+
+    @Override
+    protected CodeCheckPresenter releaseResources() {
+        return new CodeCheckPresenter();
+    }
+
+    @Override
+    protected Dialog createDialog() {
+        final Dialog dialog = new Dialog(context, R.style.DialogFragment);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_qrcode);
+        // Unlike the code-input dialog, a touch outside closes this one.
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = Gravity.CENTER;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(lp);
+        return dialog;
+    }
+
+    @Override
+    protected void initDialogView() {
+        // The delegate must be set before the scan view starts, so results reach b() and errors
+        // reach k().
+        scanView.setDelegate(this);
+        scanView.j();
+        scanView.e();
+        setClickListener(backButton);
+        setClickListener(inputTextView);
+    }
+
+    @Override
+    protected void initViews() {
+        adjustStatusBar();
+    }
+
+    /**
+     * 将状态栏占位视图的高度设为状态栏高度
+     */
+    protected void adjustStatusBar() {
+        statusBarSpace.setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams layoutParams = statusBarSpace.getLayoutParams();
+        layoutParams.height = ScreenUtils.getStatusBarHeight(context);
+        statusBarSpace.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    protected void initDialog(Dialog dialog) {
+        scanView = (ZXingView) dialog.findViewById(R.id.zv_scan);
+        backButton = (ImageView) dialog.findViewById(R.id.iv_back);
+        inputTextView = (TextView) dialog.findViewById(R.id.tv_input);
+        statusBarSpace = (Space) dialog.findViewById(R.id.m_statusBar);
+    }
+
+    @Override
+    protected void onViewClick(View view) {
+        // Every click closes the dialog. Only the input text also switches to code-entry mode.
+        dismiss();
+        if (view.getId() == inputTextView.getId()) {
+            presenter.switchToInMode();
+        }
+    }
+
+
+    /**
+     * 处理扫描结果
+     */
+    @Override
+    public void b(String result) {
+        LogUtils.logInfo("result:" + result);
+        // Kept so showOrderInfo and showUpdatedOrder can pass the scanned text as "ticketsId".
+        orderId = result;
+        presenter.checkCode(orderId);
+
+        vibrate2();
+        scanView.f();
+    }
+
+    @Override
+    public void k() {
+        LogUtils.logInfo("打开相机出错");
+    }
+
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        scanView.c();
+        scanView.a();
+    }
+
+    @Override
+    public void onStop() {
+        // The scanView call runs before super.onStop().
+        scanView.d();
+        super.onStop();
+    }
+
+    @Override
+    public void dismiss() {
+        // The scanView calls run before super.dismiss(), whether the dialog is closed by a click,
+        // by dismissAndCancel or by onDestroy.
+        scanView.f();
+        scanView.h();
+        super.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Routes through dismiss() so its scanView calls also run on destroy.
+        dismiss();
+        super.onDestroy();
+    }
+
+    private void vibrate2() {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        // Needs the VIBRATE permission; the buzz lasts 200 ms.
+        vibrator.vibrate(200);
+    }
+
+    @Override
+    public void showOrderInfo(HVOrderInfoBean orderInfo) {
+        dismissAndCancel();
+        Bundle bundle = new Bundle();
+        // orderId is null if no scan result has arrived yet.
+        bundle.putString("ticketsId",orderId);
+        openActivity(FieldOrderActivity.class,bundle);
+
+    }
+
+    @Override
+    public void showUpdatedOrder(HVOrderInfoBean orderInfo) {
+        dismissAndCancel();
+        Bundle bundle = new Bundle();
+        bundle.putString("ticketsId",orderId);
+        openActivity(ProductOrdeActivity.class,bundle);
+    }
+
+    @Override
+    public void reload() {
+       // Repeats the scanView call made at setup, so a failed check can be followed by another
+       // scan.
+       scanView.e();
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.garteNix.ui.home.presenter;
+
+import com.common.okhttp.constants.ApiConstants;
+import com.common.okhttp.beans.HVOrderInfoBean;
+import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.venue.OrderApi;
+import com.common.utils.StringUtils;
+import com.garteNix.ui.home.contract.OrderListContract;
+
+import java.util.ArrayList;
+
+public class OrderListPresenter extends OrderListContract.OrderListPresenter {
+    /**
+     * refresh marks a first-page request. An empty result reports 0 when refreshing and 1
+     * otherwise, and failure reports 2. The status code goes out before the list.
+     */
+    public void loadOrders(int page, int count, ApiConstants.OrderStatus orderStatus, int orderType, int orderSource, final boolean refresh) {
+        view.showProgress();
+
+        OrderApi.getOrderList(context, page, count, orderStatus, orderType, orderSource, new ApiCallback<ArrayList<HVOrderInfoBean>>() {
+            @Override
+            public void onSuccess(ArrayList<HVOrderInfoBean> data, String msg) {
+                view.hideProgress();
+                if (StringUtils.isEmptyObject(data)) {
+                    if (refresh) {
+                        view.showOrderCount(0);
+                    } else {
+                        view.showOrderCount(1);
+                    }
+                }
+                view.showOrderList(data);
+            }
+
+            @Override
+            public void onFailure(int code, ArrayList<HVOrderInfoBean> data, String msg) {
+                view.hideProgress();
+                view.showOrderCount(2);
+            }
+        });
+    }
+}
