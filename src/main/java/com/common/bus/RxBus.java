@@ -3,9 +3,9 @@ package com.common.bus;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.e_2;
-import rx.f.c;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.subjects.Subject;
 
 public class RxBus {
 
@@ -22,7 +22,7 @@ public class RxBus {
         return instance;
     }
 
-    private final c<Object, Object> subject = new rx.f.b_2<>(rx.f.a_2.c());
+    private final Subject<Object, Object> subject = new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
     /**
      * Keyed by exact runtime class, so a later sticky event replaces the earlier one of the same
      * class. Nothing here removes entries.
@@ -30,11 +30,11 @@ public class RxBus {
     private final Map<Class<?>, Object> stickyEvents = new HashMap<>();
 
     public void post(Object o) {
-        subject.b(o);
+        subject.onNext(o);
     }
 
-    public <T> e_2<T> toObservable(Class<T> tClass) {
-        return subject.b(tClass);
+    public <T> Observable<T> toObservable(Class<T> tClass) {
+        return subject.ofType(tClass);
     }
 
     /**
@@ -52,15 +52,15 @@ public class RxBus {
      * The lock keeps a concurrent postSticky from changing the map mid-lookup. Lookup is by exact
      * class, so asking for a supertype never finds a subclass's event.
      */
-    public <T> e_2<T> toObservableSticky(final Class<T> tClass) {
+    public <T> Observable<T> toObservableSticky(final Class<T> tClass) {
         synchronized (stickyEvents) {
-            e_2<T> observable = subject.b(tClass);
+            Observable<T> observable = subject.ofType(tClass);
             final Object event = stickyEvents.get(tClass);
             if (event != null) {
-                return e_2.a(observable, e_2.a(new e_2.a_2<T>() {
+                return Observable.merge(observable, Observable.create(new Observable.OnSubscribe<T>() {
                     @Override
-                    public void a(k<? super T> subscriber) {
-                        subscriber.b(tClass.cast(event));
+                    public void call(Subscriber<? super T> subscriber) {
+                        subscriber.onNext(tClass.cast(event));
                     }
                 }));
             } else {

@@ -1,21 +1,21 @@
 package com.common.bus;
 
-import rx.l;
+import rx.Subscription;
 
 /**
  * Holds added subscriptions together so clear() can release them at once.
  */
 public class SubscriptionManager {
 
-    private rx.g.b_2 subscriptions = new rx.g.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
-    public void add(l subscription) {
-        subscriptions.a(subscription);
+    public void add(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     public void clear() {
-        if (!subscriptions.b()) {
-            subscriptions.j_();
+        if (!subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
         }
     }
 }

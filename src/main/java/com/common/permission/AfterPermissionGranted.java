@@ -15,5 +15,5 @@ public @interface AfterPermissionGranted {
     /**
      * The request code used to request the permission.
      */
-    int requestCode();
+    int value();
 }

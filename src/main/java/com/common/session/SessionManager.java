@@ -57,7 +57,7 @@ public class SessionManager {
         PreferenceUtils.putString(context, "TOKEN", bean.getToken());
         getInstance().setOperatorBean(bean.getViewOperator());
 
-        PreferenceUtils.putRawString(context, "operatorBean", new Gson().toJson(bean.getViewOperator()));
+        PreferenceUtils.putString(context, "operatorBean", new Gson().toJson(bean.getViewOperator()));
     }
 
     public void setOperatorBean(HVOperatorBean operatorBean) {
@@ -76,8 +76,8 @@ public class SessionManager {
     public static void clearSession(Context context) {
         getInstance().setOperatorBean(null);
         PreferenceUtils.putString(context, "USERNAME", "");
-        PreferenceUtils.putRawString(context, "VENUEINFO", "");
-        PreferenceUtils.putRawString(context, "operatorBean", "");
+        PreferenceUtils.putString(context, "VENUEINFO", "");
+        PreferenceUtils.putString(context, "operatorBean", "");
     }
 
     /**

@@ -48,7 +48,7 @@ public class GeTuiIntentService extends GTIntentService {
         ApiConfig.clientId = clientId;
         //注册后发送更新推送消息
         EventMessage update = new EventMessage("key_registered_push",null);
-        EventBus.a().c(update);
+        EventBus.getDefault().post(update);
 
     }
 

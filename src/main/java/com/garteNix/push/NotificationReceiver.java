@@ -20,7 +20,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Log.e("ltx","push----->");
         // MainActivity is opened only when notifications are enabled for the app's channel.
         // Otherwise the tap sends the user to the notification settings instead.
-        if ((NotificationUtils.isNotificationEnabled(context,NotificationUtils.getChannel(context)))){
+        if ((NotificationUtils.isNotificationEnabled(context,NotificationUtils.getChannel()))){
             //启动MainActivity
             Intent launchIntent = new Intent(Intent.ACTION_MAIN);
             launchIntent.setClass(context, MainActivity.class);

@@ -159,7 +159,7 @@ public class BizSeatActivity extends BaseMvpActivity implements View.OnClickList
 
     private void setListeners() {
         BizManagePresenter presenter = (BizManagePresenter) this.presenter;
-        presenter.loadOrderIds();
+        presenter.loadItemCalendar();
         seatTabList.setOnItemClickListener(this);
         seatScrollView.setScrollViewListener(this);
         numberScrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -383,7 +383,7 @@ public class BizSeatActivity extends BaseMvpActivity implements View.OnClickList
 
     private void loadSeats(int timestamp) {
         BizManagePresenter presenter = (BizManagePresenter) this.presenter;
-        presenter.loadDayItem(categoryId, timestamp);
+        presenter.loadDayItemInfo(categoryId, timestamp);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class BizSeatActivity extends BaseMvpActivity implements View.OnClickList
         // Stored before the request so showPrice can style the seat when the answer comes back.
         this.available = available;
         BizManagePresenter presenter = (BizManagePresenter) this.presenter;
-        presenter.submitPayment(itemId, state, price);
+        presenter.modifyItem(itemId, state, price);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.common.okhttp.beans.HVOrderInfoBean;
 import com.common.utils.KeyboardUtils;
-import com.common.utils.ScreenUtils;
+import com.common.utils.StatusBarUtils;
 import com.common.widget.editview.DeleteEditText;
 import com.common.widget.navigation.NavigationBar;
 import com.common.widget.navigation.WidgeButton;
@@ -41,7 +41,7 @@ public class InputCodeDialog extends BaseDialogFragment<CodeCheckPresenter> impl
      * Supplies this dialog's presenter.
      */
     @Override
-    protected CodeCheckPresenter releaseResources() {
+    protected CodeCheckPresenter createPresenter() {
         return new CodeCheckPresenter();
     }
 
@@ -79,7 +79,7 @@ public class InputCodeDialog extends BaseDialogFragment<CodeCheckPresenter> impl
     protected void initViews() {
         // Focus and the keyboard are requested from an Rx callback delivered on the main thread,
         // not directly during setup.
-        Observable.a(500, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).a(new Action1<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 codeInput.setFocusable(true);
@@ -100,7 +100,7 @@ public class InputCodeDialog extends BaseDialogFragment<CodeCheckPresenter> impl
                 // Only the IME search action submits. The raw text is sent untrimmed, and
                 // returning true consumes the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.hideKeyboard(codeInput, context);
+                    KeyboardUtils.hideSoftInput(codeInput);
 
                     presenter.checkCode(codeInput.getText().toString());
                     return true;
@@ -116,7 +116,7 @@ public class InputCodeDialog extends BaseDialogFragment<CodeCheckPresenter> impl
     private void adjustStatusBar() {
         statusBarView.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
-        layoutParams.height = ScreenUtils.getStatusBarHeight(context);
+        layoutParams.height = StatusBarUtils.getStatusBarHeight(context);
         statusBarView.setLayoutParams(layoutParams);
         statusBarView.setBackgroundResource(R.color.navigation_background_color);
     }
@@ -146,7 +146,7 @@ public class InputCodeDialog extends BaseDialogFragment<CodeCheckPresenter> impl
             dismissAndCancel();
             presenter.switchToQrMode();
         } else if (view.getId() == rootLayout.getId()) {
-            KeyboardUtils.hideKeyboard(codeInput, context);
+            KeyboardUtils.hideSoftInput(codeInput);
         } else {
             dismissAndCancel();
         }

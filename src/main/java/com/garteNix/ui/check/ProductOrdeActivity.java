@@ -123,12 +123,12 @@ public class ProductOrdeActivity extends BaseMvpActivity<OrderCheckPresenter> im
     @Override
     public void showCheckTicket(HVCheckTicketBean data) {
         // With no data, entries 0 to n-1 of the checked states are set true, n being the size of
-        // the item order list. The adapter is not notified here.
+        // the product order list. The adapter is not notified here.
         if (EmptyUtils.isEmpty(data)) {
             HVOrderInfoBean orderInfoBean = adapter.getOrderInfo();
             SparseBooleanArray mChoiceModes = adapter.getCheckedStates();
             if (!StringUtils.isEmptyObject(orderInfoBean)) {
-                ArrayList<HVItemOrderBean> list = orderInfoBean.getItemOrderList();
+                ArrayList<HVProductOrderBean> list = orderInfoBean.getProductOrderList();
                 for (int i = 0; i < list.size(); i++) {
                    mChoiceModes.put(i, true);
                 }

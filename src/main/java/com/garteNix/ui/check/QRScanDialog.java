@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.common.okhttp.beans.HVOrderInfoBean;
 import com.common.utils.LogUtils;
-import com.common.utils.ScreenUtils;
+import com.common.utils.StatusBarUtils;
 import com.garteNix.R;
 import com.garteNix.base.mvp.BaseDialogFragment;
 import com.garteNix.ui.check.contract.OrderInfoContract;
@@ -35,7 +35,7 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
     private String orderId;
 
     @Override
-    protected CodeCheckPresenter releaseResources() {
+    protected CodeCheckPresenter createPresenter() {
         return new CodeCheckPresenter();
     }
 
@@ -77,7 +77,7 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
     protected void adjustStatusBar() {
         statusBarSpace.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams layoutParams = statusBarSpace.getLayoutParams();
-        layoutParams.height = ScreenUtils.getStatusBarHeight(context);
+        layoutParams.height = StatusBarUtils.getStatusBarHeight(context);
         statusBarSpace.setLayoutParams(layoutParams);
     }
 

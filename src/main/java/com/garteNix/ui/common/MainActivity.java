@@ -130,7 +130,7 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
                         // This cast relies on index 1 holding the MessagePagerFragment added in
                         // initTabs.
                         MessagePagerFragment messageFragment = (MessagePagerFragment) fragments.get(1);
-                        messageFragment.releaseResources();
+                        messageFragment.refresh();
                     }
                 }
             }
@@ -198,7 +198,8 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults, this);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -280,15 +281,15 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
             }
             LogUtils.logError("has new msg ->" + hasNewMsg);
             if (messageFragment != null && hasNewMsg) {
-                messageFragment.releaseResources();
+                messageFragment.refresh();
             }
         }
     }
 
     @Subscribe
     public void registPush(EventMessage eventMessage) {
-        // equals is called on getKey, so a null key throws.
-        if (eventMessage.getKey().equals("key_registered_push")) {
+        // equals is called on getTag, so a null key throws.
+        if (eventMessage.getTag().equals("key_registered_push")) {
             registerPush(ApiConfig.registrationId);
         }
     }

@@ -134,7 +134,7 @@ public class DiscountSettingActivity extends BaseMvpActivity implements Discount
             // copies show the saved discount. This is skipped when no venue info is cached.
             SessionManager.getInstance().getVenueInfo().setDiscountIcon(icon.value);
             SessionManager.getInstance().getVenueInfo().setDiscountDescription(content);
-            PreferenceUtils.putRawString(context, "VENUEINFO", new Gson().toJson(SessionManager.getInstance().getVenueInfo()));
+            PreferenceUtils.putString(context, "VENUEINFO", new Gson().toJson(SessionManager.getInstance().getVenueInfo()));
         }
 
         onBackPressed();

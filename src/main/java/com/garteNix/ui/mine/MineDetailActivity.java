@@ -105,7 +105,7 @@ public class MineDetailActivity extends BaseMvpActivity implements VenueInfoCont
     private String categoryNames(HVVenueInfoBean venueInfoBean) {
         // category names joined with "、"
         String categories = "";
-        if (EmptyUtils.isEmptyList(venueInfoBean.getViewVenueCategoryList())) {
+        if (EmptyUtils.isEmptyCollection(venueInfoBean.getViewVenueCategoryList())) {
             return categories;
         }
         for (HVVenueCategoryBean category : venueInfoBean.getViewVenueCategoryList()) {
@@ -165,7 +165,7 @@ public class MineDetailActivity extends BaseMvpActivity implements VenueInfoCont
     private void setupServices(HVVenueInfoBean venueInfoBean) {
 
         // An empty or missing service list hides the icon area completely.
-        if (EmptyUtils.isEmptyList(venueInfoBean.getViewVenueServiceList())){
+        if (EmptyUtils.isEmptyCollection(venueInfoBean.getViewVenueServiceList())){
             imageFlow.setVisibility(View.GONE);
         } else {
             loadServiceImages(venueInfoBean.getViewVenueServiceList());

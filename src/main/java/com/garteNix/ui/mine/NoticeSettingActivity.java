@@ -85,7 +85,9 @@ public class NoticeSettingActivity extends BaseMvpActivity implements NicknameCo
         onBackPressed();
 
         // ---------- update cached venue info -------------
-        SessionManager.getInstance().getVenueInfo().setNoticeContent(noticeContent);
+        if (EmptyUtils.isNotEmpty(SessionManager.getInstance().getVenueInfo())) {
+            SessionManager.getInstance().getVenueInfo().setNoticeContent(noticeContent);
+        }
     }
 
     @Override

@@ -134,7 +134,7 @@ public class PlaceOrderAdapter extends BaseRecyclerAdapter {
      * captures the position at bind time.
      */
     public void bindItem(PlaceOrderViewHolder holder, int position) {
-        if (EmptyUtils.isEmpty(orderInfo) || EmptyUtils.isEmptyList(orderInfo.getItemOrderList())) {
+        if (EmptyUtils.isEmpty(orderInfo) || EmptyUtils.isEmptyCollection(orderInfo.getItemOrderList())) {
             return;
         }
 
@@ -239,7 +239,7 @@ public class PlaceOrderAdapter extends BaseRecyclerAdapter {
 
         // Returns null, not an empty list, when there is no order info or list. ORDER_IDS
         // subscribers can then receive null.
-        if (EmptyUtils.isEmpty(orderInfo) || EmptyUtils.isEmptyList(orderInfo.getItemOrderList())) {
+        if (EmptyUtils.isEmpty(orderInfo) || EmptyUtils.isEmptyCollection(orderInfo.getItemOrderList())) {
             return null;
         }
 

@@ -99,7 +99,7 @@ public class ProductOrderAdapter extends BaseRecyclerAdapter {
      * position is empty.
      */
     public void bindItem(ProductOrderViewHolder holder, int position) {
-        if (EmptyUtils.isEmpty(orderInfo) || EmptyUtils.isEmptyList(orderInfo.getProductOrderList())) {
+        if (EmptyUtils.isEmpty(orderInfo) || EmptyUtils.isEmptyCollection(orderInfo.getProductOrderList())) {
             return;
         }
 

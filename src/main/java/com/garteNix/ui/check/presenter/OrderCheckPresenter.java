@@ -60,7 +60,6 @@ public class OrderCheckPresenter extends CheckContract.CheckPresenter {
 
             @Override
             public void onError(int code, HVOrderInfoBean hvOrderInfoBean, String message) {
-                view.hideProgress();
                 view.showErrorMessage(code, message);
                 // -100 is the code this callback treats as no network; every other code shows the
                 // generic error state.
@@ -109,7 +108,7 @@ public class OrderCheckPresenter extends CheckContract.CheckPresenter {
      * Checks locally first, so no request is sent without an order id and at least one ticket id.
      */
     public void checkTickets(String orderId, String payCode, ApiConstants.ItemType itemType, ArrayList<String> ticketIds) {
-        if (EmptyUtils.isEmpty(orderId) || EmptyUtils.isEmptyList(ticketIds)) {
+        if (EmptyUtils.isEmpty(orderId) || EmptyUtils.isEmptyCollection(ticketIds)) {
             view.showErrorMessage(-1, context.getString(R.string.string_order_checktpis));
             return;
         }

@@ -100,7 +100,7 @@ public class LaunchPresenter extends SplashContract.SplashPresenter {
                 splashImage.setImageResource(R.mipmap.bg_splash);
         }
         if (EmptyUtils.isEmpty(SessionManager.getInstance().getVenueInfo())) {
-            String baseStr = PreferenceUtils.getStringValue(context, "operatorBean");
+            String baseStr = PreferenceUtils.getString2(context, "operatorBean");
             HVOperatorBean operatorBean = new Gson().fromJson(baseStr, HVOperatorBean.class);
             SessionManager.getInstance().setOperatorBean(operatorBean);
         }

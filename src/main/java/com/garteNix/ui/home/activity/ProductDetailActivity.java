@@ -165,7 +165,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
     public void getModifyStockBean(EventMessage bean) {
         // Only stock changes are handled here. The event data is expected to be an
         // HVProductTypeBean.
-        if ("modify_stock_success".equals(bean.getEventName())){
+        if ("modify_stock_success".equals(bean.getTag())){
             HVProductTypeBean stockBean = (HVProductTypeBean) bean.getData();
             if (!StringUtils.isEmptyObject(typeList)){
                 ProductStatusViews.updateStock(typeList,stockBean);

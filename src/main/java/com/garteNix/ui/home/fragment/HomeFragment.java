@@ -72,7 +72,7 @@ import rx.functions.Action1;
 /**
  * Home tab: venue summary header, category list, scanning entry points and the settlement badge.
  */
-public class HomeFragment extends BaseFragment implements View.OnClickListener, PermissionHelper.PermissionCallback, HomeInfoContract.HomeInfoView {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, PermissionHelper.PermissionCallbacks, HomeInfoContract.HomeInfoView {
 
     private PtrClassicFrameLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -482,9 +482,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         operator = infoBean.getOperator();
         bindOperatorInfo();
         SessionManager.getInstance().setOperatorBean(operator);
+        SessionManager.getInstance().setVenueInfo(infoBean.getVenueInfo());
         // Stored in the session and as JSON in preferences, so the operator is still available
         // after a restart.
-        PreferenceUtils.putRawString(context, "operatorBean", new Gson().toJson(operator));
+        PreferenceUtils.putString(context, "operatorBean", new Gson().toJson(operator));
 
     }
 

@@ -85,11 +85,10 @@ public class ProductListFragment extends BaseFragment
     }
 
     @Override
-    protected int layId() {
+    protected int getLayoutId() {
         return R.layout.fragment_product_layout;
     }
 
-    @Override
     protected BasePresenter findViews() {
         return createPresenter();
     }
@@ -99,7 +98,7 @@ public class ProductListFragment extends BaseFragment
     }
 
     @Override
-    protected void initView(View root) {
+    protected void initViews(View root) {
         // Order matters: views must be bound and products created before releaseResources hands
         // the list to the adapter and attaches it to productListView.
         bindViews(root);
@@ -123,7 +122,7 @@ public class ProductListFragment extends BaseFragment
     }
 
     private void initArguments() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         isRefreshing = true;
         products = new ArrayList<>();
         Bundle bundle = getArguments();
@@ -258,7 +257,7 @@ public class ProductListFragment extends BaseFragment
     @Subscribe
     public void doRefreshProductList(EventMessage eventMessage) {
         // Other event types are ignored.
-        if ("refresh_course_list".equals(eventMessage.getType())) {
+        if ("refresh_course_list".equals(eventMessage.getTag())) {
             ptrLayout.a(true);
         }
     }
@@ -267,6 +266,6 @@ public class ProductListFragment extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
         // Matches the EventBus call made in initArguments each time the view is created.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -15,7 +15,7 @@ import com.common.utils.PreferenceUtils;
 import com.common.utils.StringUtils;
 import com.google.gson.Gson;
 import com.garteNix.R;
-import com.garteNix.data.EventMessage;
+import com.garteNix.event.EventMessage;
 import com.garteNix.ui.common.MainActivity;
 import com.garteNix.ui.mine.ChangeGymActivity;
 

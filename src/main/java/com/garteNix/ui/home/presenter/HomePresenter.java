@@ -8,7 +8,7 @@ import com.common.okhttp.venue.SwitchVenueApi;
 import com.common.utils.StringUtils;
 import com.garteNix.ui.home.contract.HomeInfoContract;
 
-public class HomeInfoPresenter extends HomeInfoContract.HomeInfoPresenter {
+public class HomePresenter extends HomeInfoContract.HomeInfoPresenter {
 
     /**
      * Null or empty data is not passed on. A failure only hides progress, with nothing shown to
