@@ -16,7 +16,7 @@ pkgs=()
 for dir in "$aars"/*/; do
   name=$(basename "$dir")
   out=$target/classes
-  case $name in monitor-*|espresso-*) out=$target/test-classes ;; esac
+  case $name in *.monitor-*|*.espresso-*) out=$target/test-classes ;; esac
   for jar in "$dir"classes.jar "$dir"libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
   done

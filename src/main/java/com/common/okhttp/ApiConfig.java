@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.common.okhttp.beans.HVVenueListInfoBean;
 import com.common.utils.ContextUtils;
+import com.common.utils.StringUtils;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -69,9 +70,10 @@ public class ApiConfig {
 
     static {
         Context context = ContextUtils.getAppContext();
-        deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        // Header values may not be null, so a missing id or version name goes out as "".
+        deviceId = StringUtils.nullToEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         try {
-            appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            appVersion = StringUtils.nullToEmpty(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             appVersion = "";
         }

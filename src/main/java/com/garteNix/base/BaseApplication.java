@@ -56,10 +56,10 @@ public class BaseApplication extends ContextUtils {
                 "sp_cur_gym"), HVVenueListInfoBean.class);
         // venueId is "" when no venue was restored; otherwise it is the restored venue's id.
         ApiConfig.venueId=StringUtils.isEmptyObject(ApiConfig.currentVenue)?"":ApiConfig.currentVenue.getVenueId();
-        // hasVenue is only raised here. When nothing was restored, it keeps whatever value it
+        // venueChosen is only raised here. When nothing was restored, it keeps whatever value it
         // already had.
         if(!StringUtils.isEmptyObject(ApiConfig.currentVenue)){
-            ApiConfig.hasVenue=true;
+            ApiConfig.venueChosen=true;
         }
     }
 

@@ -1,9 +1,9 @@
 package com.common.coreprogress.helper;
 
-import a.s;
-import a.u;
-import a.y;
-import a.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.common.coreprogress.listener.ProgressListener;
 import com.common.coreprogress.progress.ProgressRequestBody;
@@ -19,19 +19,19 @@ public class ProgressHelper {
      * @param progressListener   进度回调接口
      * @return  增加了进度回调的OkHttpClient
      */
-    public static u addProgressResponseListener(u client, final ProgressListener progressListener) {
+    public static OkHttpClient addProgressResponseListener(OkHttpClient client, final ProgressListener progressListener) {
 
         //拦截器
-        s interceptor = new s() {
+        Interceptor interceptor = new Interceptor() {
             @Override
-            public z intercept(s.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 //拿到原始响应
-                z originalResponse = chain.a(chain.a());
+                Response originalResponse = chain.proceed(chain.request());
                 //包装响应体并返回
-                return originalResponse.f().a(new ProgressResponseBody(originalResponse.e(), progressListener)).a();
+                return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), progressListener)).build();
             }
         };
-        return client.x().a(interceptor).a();
+        return client.newBuilder().addNetworkInterceptor(interceptor).build();
     }
 
 
@@ -41,7 +41,7 @@ public class ProgressHelper {
      * @param progressListener  进度回调接口
      * @return  包装完成的进度回调请求体
      */
-    public static ProgressRequestBody addProgressRequestListener(y requestBody, ProgressListener progressListener) {
+    public static ProgressRequestBody addProgressRequestListener(RequestBody requestBody, ProgressListener progressListener) {
         //包装完成的ProgressRequestBody
         return new ProgressRequestBody(requestBody, progressListener);
     }

@@ -1,13 +1,13 @@
 package com.common.coreprogress.progress;
 
-import a.t;
-import a.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import b.c;
-import b.d;
-import b.g;
-import b.l;
-import b.r;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import com.common.coreprogress.listener.ProgressListener;
 
@@ -16,14 +16,14 @@ import java.io.IOException;
 /**
  * Reports upload progress as the wrapped body is written.
  */
-public class ProgressRequestBody extends y {
+public class ProgressRequestBody extends RequestBody {
 
     //实际的待包装请求体
-    private final y requestBody;
+    private final RequestBody requestBody;
     //进度回调接口
     private final ProgressListener progressListener;
     //包装完成的BufferedSink
-    private d bufferedSink;
+    private BufferedSink bufferedSink;
 
     /**
      * 构造函数，赋值
@@ -31,7 +31,7 @@ public class ProgressRequestBody extends y {
      * @param requestBody      待包装的请求体
      * @param progressListener 回调接口
      */
-    public ProgressRequestBody(y requestBody, ProgressListener progressListener) {
+    public ProgressRequestBody(RequestBody requestBody, ProgressListener progressListener) {
         this.requestBody = requestBody;
         this.progressListener = progressListener;
     }
@@ -42,7 +42,7 @@ public class ProgressRequestBody extends y {
      * @return MediaType
      */
     @Override
-    public t contentType() {
+    public MediaType contentType() {
         return requestBody.contentType();
     }
 
@@ -64,12 +64,12 @@ public class ProgressRequestBody extends y {
      * @throws IOException 异常
      */
     @Override
-    public void writeTo(d sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The wrapper is built once and reused, so its counters keep running across repeated
         // writeTo calls.
         if (bufferedSink == null) {
             //包装
-            bufferedSink = l.a(sink(sink));
+            bufferedSink = Okio.buffer(sink(sink));
         }
         //写入
         requestBody.writeTo(bufferedSink);
@@ -83,15 +83,15 @@ public class ProgressRequestBody extends y {
      * @param sink Sink
      * @return Sink
      */
-    private r sink(r sink) {
-        return new g(sink) {
+    private Sink sink(Sink sink) {
+        return new ForwardingSink(sink) {
             //当前写入字节数
             long bytesWritten = 0L;
             //总字节长度，避免多次调用contentLength()方法
             long contentLength = 0L;
 
             @Override
-            public void write(c source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 // The length is fetched again on every write while it is zero. If it is negative,
                 // done is never true here.

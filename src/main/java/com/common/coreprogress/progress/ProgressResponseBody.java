@@ -1,13 +1,13 @@
 package com.common.coreprogress.progress;
 
-import a.aa;
-import a.t;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import b.c;
-import b.e;
-import b.h;
-import b.l;
-import b.s;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import com.common.coreprogress.listener.ProgressListener;
 
@@ -16,14 +16,14 @@ import java.io.IOException;
 /**
  * Reports download progress as the wrapped body is read.
  */
-public class ProgressResponseBody extends aa {
+public class ProgressResponseBody extends ResponseBody {
 
     //实际的待包装响应体
-    private final aa responseBody;
+    private final ResponseBody responseBody;
     //进度回调接口
     private final ProgressListener progressListener;
     //包装完成的BufferedSource
-    private e bufferedSource;
+    private BufferedSource bufferedSource;
 
     /**
      * 构造函数，赋值
@@ -31,7 +31,7 @@ public class ProgressResponseBody extends aa {
      * @param responseBody     待包装的响应体
      * @param progressListener 回调接口
      */
-    public ProgressResponseBody(aa responseBody, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
         this.responseBody = responseBody;
         this.progressListener = progressListener;
     }
@@ -42,7 +42,7 @@ public class ProgressResponseBody extends aa {
      * @return MediaType
      */
     @Override
-    public t contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -62,11 +62,11 @@ public class ProgressResponseBody extends aa {
      * @return BufferedSource
      */
     @Override
-    public e source() {
+    public BufferedSource source() {
         // Cached, so repeated source() calls share one stream and one running total.
         if (bufferedSource == null) {
             //包装
-            bufferedSource = l.a(source(responseBody.source()));
+            bufferedSource = Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
     }
@@ -77,13 +77,13 @@ public class ProgressResponseBody extends aa {
      * @param source Source
      * @return Source
      */
-    private s source(s source) {
-        return new h(source) {
+    private Source source(Source source) {
+        return new ForwardingSource(source) {
             //当前读取字节数
             long totalBytesRead = 0L;
 
             @Override
-            public long read(c sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 //增加当前读取的字节数，如果读取完成了bytesRead会返回-1
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;

@@ -1,7 +1,7 @@
 package com.common.okhttp.beans;
 
 import com.common.okhttp.CustomBeans.HVCustomVersionBean;
-import com.common.okhttp.api.ApiConstants;
+import com.common.okhttp.constants.ApiConstants;
 
 import java.io.Serializable;
 

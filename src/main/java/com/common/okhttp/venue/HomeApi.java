@@ -1,6 +1,6 @@
 package com.common.okhttp.venue;
 
-import a.t;
+import okhttp3.MediaType;
 
 import android.content.Context;
 
@@ -48,7 +48,7 @@ public class HomeApi {
         //请求地址
         String url = buildUrl("getHomeInfo");
         //请求
-        HttpRequest.getInstance().setMediaType(t.a(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
+        HttpRequest.getInstance().setMediaType(MediaType.parse(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")

@@ -1,6 +1,6 @@
 package com.common.okhttp.venue;
 
-import a.t;
+import okhttp3.MediaType;
 
 import android.content.Context;
 
@@ -53,7 +53,7 @@ public class OrderApi {
         //请求地址
         String url = buildUrl("getOrderInfo");
         //请求
-        HttpRequest.getInstance().setMediaType(t.a(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
+        HttpRequest.getInstance().setMediaType(MediaType.parse(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")
@@ -74,7 +74,7 @@ public class OrderApi {
      * @param itemType        项目类型
      * @param itemOrderIdList 项目订单号列表
      */
-    public static void checkTicket(Context context, String orderId, String ticketsId, ApiConstants.OrderItemType itemType, ArrayList<String> itemOrderIdList, ApiCallback<HVCheckTicketBean> callback) {
+    public static void checkTicket(Context context, String orderId, String ticketsId, ApiConstants.ItemType itemType, ArrayList<String> itemOrderIdList, ApiCallback<HVCheckTicketBean> callback) {
         //配置返回类型
         callback.setType(new TypeToken<HVCheckTicketBean>() {
         }.getType());
@@ -93,7 +93,7 @@ public class OrderApi {
         //请求地址
         String url = buildUrl("checkTicket");
         //请求
-        HttpRequest.getInstance().setMediaType(t.a(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
+        HttpRequest.getInstance().setMediaType(MediaType.parse(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")
@@ -115,7 +115,7 @@ public class OrderApi {
      * @param pageIndex  页码
      * @param pageSize   页大小
      */
-    public static void getOrderList(Context context, int startTime, int endTime, ApiConstants.OrderState orderState, int pageIndex, int pageSize, ApiCallback<ArrayList<HVOrderInfoBean>> callback) {
+    public static void getOrderList(Context context, int startTime, int endTime, ApiConstants.OrderStatus orderState, int pageIndex, int pageSize, ApiCallback<ArrayList<HVOrderInfoBean>> callback) {
         //配置返回类型
         callback.setType(new TypeToken<ArrayList<HVOrderInfoBean>>() {
         }.getType());
@@ -137,7 +137,7 @@ public class OrderApi {
         //请求地址
         String url = buildUrl("getOrderList");
         //请求
-        HttpRequest.getInstance().setMediaType(t.a(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
+        HttpRequest.getInstance().setMediaType(MediaType.parse(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")
@@ -170,7 +170,7 @@ public class OrderApi {
         //请求地址
         String url = buildUrl("getSettleList");
         //请求
-        HttpRequest.getInstance().setMediaType(t.a(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
+        HttpRequest.getInstance().setMediaType(MediaType.parse(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")

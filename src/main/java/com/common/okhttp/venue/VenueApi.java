@@ -1,6 +1,6 @@
 package com.common.okhttp.venue;
 
-import a.t;
+import okhttp3.MediaType;
 
 import android.content.Context;
 
@@ -8,9 +8,10 @@ import com.common.okhttp.ApiConfig;
 import com.common.okhttp.beans.HVDayItemInfoBean;
 import com.common.okhttp.beans.HVProductBean;
 import com.common.okhttp.beans.HVProductInfoBean;
+import com.common.okhttp.beans.HVVenueInfoBean;
 import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.client.HttpUtils;
-import com.common.okhttp.constant.ApiConstants;
+import com.common.okhttp.constants.ApiConstants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -46,16 +47,16 @@ public class VenueApi {
         // change affects only requests made after it. The request is tagged with the caller's
         // context.
         HttpUtils.postString()
-                .mediaType(t.a("application/json;charset=utf-8"))
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .url(url)
                 .content(paramsJson)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")
-                .addHeader("Version", ApiConfig.version)
+                .addHeader("Version", ApiConfig.appVersion)
                 .addHeader("VersionCode", "1111")
-                .addHeader("Data", ApiConfig.buildDataHeader(paramsJson))
-                .addHeader("AppType", ApiConfig.getAppType())
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
                 .addHeader("VenueId", ApiConfig.venueId)
                 .tag(context)
                 .build()
@@ -76,16 +77,16 @@ public class VenueApi {
         final String paramsJson = new Gson().toJson(params);
         final String url = buildUrl("getDayItemInfo");
         HttpUtils.postString()
-                .mediaType(t.a("application/json;charset=utf-8"))
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .url(url)
                 .content(paramsJson)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")
-                .addHeader("Version", ApiConfig.version)
+                .addHeader("Version", ApiConfig.appVersion)
                 .addHeader("VersionCode", "1111")
-                .addHeader("Data", ApiConfig.buildDataHeader(paramsJson))
-                .addHeader("AppType", ApiConfig.getAppType())
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
                 .addHeader("VenueId", ApiConfig.venueId)
                 .tag(context)
                 .build()
@@ -110,16 +111,16 @@ public class VenueApi {
         final String paramsJson = new Gson().toJson(params);
         final String url = buildUrl("modifyItem");
         HttpUtils.postString()
-                .mediaType(t.a("application/json;charset=utf-8"))
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .url(url)
                 .content(paramsJson)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")
-                .addHeader("Version", ApiConfig.version)
+                .addHeader("Version", ApiConfig.appVersion)
                 .addHeader("VersionCode", "1111")
-                .addHeader("Data", ApiConfig.buildDataHeader(paramsJson))
-                .addHeader("AppType", ApiConfig.getAppType())
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
                 .addHeader("VenueId", ApiConfig.venueId)
                 .tag(context)
                 .build()
@@ -141,16 +142,16 @@ public class VenueApi {
         final String paramsJson = new Gson().toJson(params);
         final String url = buildUrl("getProductList");
         HttpUtils.postString()
-                .mediaType(t.a("application/json;charset=utf-8"))
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .url(url)
                 .content(paramsJson)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")
-                .addHeader("Version", ApiConfig.version)
+                .addHeader("Version", ApiConfig.appVersion)
                 .addHeader("VersionCode", "1111")
-                .addHeader("Data", ApiConfig.buildDataHeader(paramsJson))
-                .addHeader("AppType", ApiConfig.getAppType())
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
                 .addHeader("VenueId", ApiConfig.venueId)
                 .tag(context)
                 .build()
@@ -167,16 +168,16 @@ public class VenueApi {
         final String paramsJson = new Gson().toJson(params);
         final String url = buildUrl("getProductInfo");
         HttpUtils.postString()
-                .mediaType(t.a("application/json;charset=utf-8"))
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .url(url)
                 .content(paramsJson)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")
-                .addHeader("Version", ApiConfig.version)
+                .addHeader("Version", ApiConfig.appVersion)
                 .addHeader("VersionCode", "1111")
-                .addHeader("Data", ApiConfig.buildDataHeader(paramsJson))
-                .addHeader("AppType", ApiConfig.getAppType())
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
                 .addHeader("VenueId", ApiConfig.venueId)
                 .tag(context)
                 .build()
@@ -195,16 +196,16 @@ public class VenueApi {
         final String paramsJson = new Gson().toJson(params);
         final String url = buildUrl("modifyProduct");
         HttpUtils.postString()
-                .mediaType(t.a("application/json;charset=utf-8"))
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .url(url)
                 .content(paramsJson)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")
-                .addHeader("Version", ApiConfig.version)
+                .addHeader("Version", ApiConfig.appVersion)
                 .addHeader("VersionCode", "1111")
-                .addHeader("Data", ApiConfig.buildDataHeader(paramsJson))
-                .addHeader("AppType", ApiConfig.getAppType())
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
                 .addHeader("VenueId", ApiConfig.venueId)
                 .tag(context)
                 .build()
@@ -225,16 +226,147 @@ public class VenueApi {
         final String paramsJson = new Gson().toJson(params);
         final String url = buildUrl("modifyProductType");
         HttpUtils.postString()
-                .mediaType(t.a("application/json;charset=utf-8"))
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .url(url)
                 .content(paramsJson)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")
-                .addHeader("Version", ApiConfig.version)
+                .addHeader("Version", ApiConfig.appVersion)
                 .addHeader("VersionCode", "1111")
-                .addHeader("Data", ApiConfig.buildDataHeader(paramsJson))
-                .addHeader("AppType", ApiConfig.getAppType())
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
+                .addHeader("VenueId", ApiConfig.venueId)
+                .tag(context)
+                .build()
+                .execute(callback);
+    }
+
+    /** 获取场馆信息 */
+    public static void getVenueInfo(Context context, String venueId, ApiCallback<HVVenueInfoBean> callback) {
+        callback.setType((new TypeToken<HVVenueInfoBean>() {
+        }).getType());
+        callback.setContext(context);
+        Map params = new HashMap();
+        params.put("venueId", venueId);
+        final String paramsJson = new Gson().toJson(params);
+        final String url = buildUrl("getVenueInfo");
+        HttpUtils.postString()
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .url(url)
+                .content(paramsJson)
+                .addHeader("Token", ApiConfig.token)
+                .addHeader("DeviceID", ApiConfig.deviceId)
+                .addHeader("DeviceType", "2")
+                .addHeader("Version", ApiConfig.appVersion)
+                .addHeader("VersionCode", "1111")
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
+                .addHeader("VenueId", ApiConfig.venueId)
+                .tag(context)
+                .build()
+                .execute(callback);
+    }
+
+    /** 修改优惠信息 */
+    public static void updateDiscount(Context context, ApiConstants.DiscountIcon discountIcon, String discountDescription, ApiCallback<Object> callback) {
+        callback.setType((new TypeToken<Object>() {
+        }).getType());
+        callback.setContext(context);
+        Map params = new HashMap();
+        params.put("discountIcon", discountIcon.value);
+        params.put("discountDescription", discountDescription);
+        final String paramsJson = new Gson().toJson(params);
+        final String url = buildUrl("updateDiscount");
+        HttpUtils.postString()
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .url(url)
+                .content(paramsJson)
+                .addHeader("Token", ApiConfig.token)
+                .addHeader("DeviceID", ApiConfig.deviceId)
+                .addHeader("DeviceType", "2")
+                .addHeader("Version", ApiConfig.appVersion)
+                .addHeader("VersionCode", "1111")
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
+                .addHeader("VenueId", ApiConfig.venueId)
+                .tag(context)
+                .build()
+                .execute(callback);
+    }
+
+    /** 修改场馆公告 */
+    public static void updateNickname(Context context, String noticeContent, ApiCallback<Object> callback) {
+        callback.setType((new TypeToken<Object>() {
+        }).getType());
+        callback.setContext(context);
+        Map params = new HashMap();
+        params.put("noticeContent", noticeContent);
+        final String paramsJson = new Gson().toJson(params);
+        final String url = buildUrl("updateNickname");
+        HttpUtils.postString()
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .url(url)
+                .content(paramsJson)
+                .addHeader("Token", ApiConfig.token)
+                .addHeader("DeviceID", ApiConfig.deviceId)
+                .addHeader("DeviceType", "2")
+                .addHeader("Version", ApiConfig.appVersion)
+                .addHeader("VersionCode", "1111")
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
+                .addHeader("VenueId", ApiConfig.venueId)
+                .tag(context)
+                .build()
+                .execute(callback);
+    }
+
+    /** 修改密码，返回新的登录令牌 */
+    public static void changePassword(Context context, String oldPassword, String newPassword, ApiCallback<String> callback) {
+        callback.setType((new TypeToken<String>() {
+        }).getType());
+        callback.setContext(context);
+        Map params = new HashMap();
+        params.put("oldPassword", oldPassword);
+        params.put("newPassword", newPassword);
+        final String paramsJson = new Gson().toJson(params);
+        final String url = buildUrl("changePassword");
+        HttpUtils.postString()
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .url(url)
+                .content(paramsJson)
+                .addHeader("Token", ApiConfig.token)
+                .addHeader("DeviceID", ApiConfig.deviceId)
+                .addHeader("DeviceType", "2")
+                .addHeader("Version", ApiConfig.appVersion)
+                .addHeader("VersionCode", "1111")
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
+                .addHeader("VenueId", ApiConfig.venueId)
+                .tag(context)
+                .build()
+                .execute(callback);
+    }
+
+    /** 退出登录 */
+    public static void logout(Context context, ApiCallback<Object> callback) {
+        callback.setType((new TypeToken<Object>() {
+        }).getType());
+        callback.setContext(context);
+        Map params = new HashMap();
+        final String paramsJson = new Gson().toJson(params);
+        final String url = buildUrl("logout");
+        HttpUtils.postString()
+                .mediaType(MediaType.parse("application/json;charset=utf-8"))
+                .url(url)
+                .content(paramsJson)
+                .addHeader("Token", ApiConfig.token)
+                .addHeader("DeviceID", ApiConfig.deviceId)
+                .addHeader("DeviceType", "2")
+                .addHeader("Version", ApiConfig.appVersion)
+                .addHeader("VersionCode", "1111")
+                .addHeader("Data", ApiConfig.encodeData(paramsJson))
+                .addHeader("AppType", ApiConfig.appType())
                 .addHeader("VenueId", ApiConfig.venueId)
                 .tag(context)
                 .build()

@@ -1,6 +1,6 @@
 package com.common.okhttp.venue;
 
-import a.t;
+import okhttp3.MediaType;
 
 import android.content.Context;
 
@@ -38,7 +38,7 @@ public class VersionApi {
      * @param channel        当前渠道
      * @param versionPlatform 当前平台(应用类型)
      */
-    public static void checkVersion(Context context, String version, String channel, ApiConstants.VersionPlatform versionPlatform, ApiCallback<HVVersionBean> callback) {
+    public static void checkVersion(Context context, String version, String channel, ApiConstants.Platform versionPlatform, ApiCallback<HVVersionBean> callback) {
         //配置返回类型
         callback.setType(new TypeToken<HVVersionBean>() {
         }.getType());
@@ -55,7 +55,7 @@ public class VersionApi {
         //请求地址
         String url = buildUrl("checkVersion");
         //请求
-        HttpRequest.getInstance().setMediaType(t.a(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
+        HttpRequest.getInstance().setMediaType(MediaType.parse(String.format("%s;charset=%s", "application/json", "utf-8"))).setUrl(url).setBody(json)
                 .addHeader("Token", ApiConfig.token)
                 .addHeader("DeviceID", ApiConfig.deviceId)
                 .addHeader("DeviceType", "2")

@@ -1,6 +1,6 @@
 package com.garteNix.base.callback;
 
-import com.common.okhttp.constant.ApiConstants;
+import com.common.okhttp.constants.ApiConstants;
 
 /**
  * Result callback. value is a boxed Double, so it may be null.

@@ -129,7 +129,7 @@ public class BizSeatActivity extends BaseMvpActivity implements View.OnClickList
         String categoryName = getIntent().getStringExtra("categoryName");
         // Title is the venue name, a line break, then the category in full-width parentheses. The
         // smaller size span runs from "（" to the end, so only the category line shrinks.
-        String title = (StringUtils.isEmptyObject(ApiConfig.venue) ? "" : ApiConfig.venue.venueName) + "\n（" + categoryName + "）";
+        String title = (StringUtils.isEmptyObject(ApiConfig.currentVenue) ? "" : ApiConfig.currentVenue.venueName) + "\n（" + categoryName + "）";
         SpanUtils.setSizeSpan(context, titleView, title, title.indexOf("（"), title.length(), R.dimen.price_text_size_15);
     }
 

@@ -206,7 +206,7 @@ public class FieldOrderActivity extends BaseMvpActivity<OrderCheckPresenter> imp
      */
     private void refreshConfirmButton() {
         for (HVItemOrderBean orderBean : adapter.getOrderInfo().getItemOrderList()) {
-            if (orderBean.getItemOrderState() == ApiConstants.OrderState.Paid || orderBean.getItemOrderState() == ApiConstants.OrderState.Refunding) {
+            if (orderBean.getItemOrderState() == ApiConstants.OrderStatus.Paid || orderBean.getItemOrderState() == ApiConstants.OrderStatus.Refunding) {
                 has = true;
             }
         }

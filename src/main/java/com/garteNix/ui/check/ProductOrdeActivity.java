@@ -107,7 +107,7 @@ public class ProductOrdeActivity extends BaseMvpActivity<OrderCheckPresenter> im
             // Every product order id is collected and sent to checkTickets, whether or not its
             // state allows checking.
             productOrderIds.add(productOrder.getProductOrderId());
-            if (productOrder.getProductOrderState() == ApiConstants.OrderState.Paid || productOrder.getProductOrderState() == ApiConstants.OrderState.Refunding) {
+            if (productOrder.getProductOrderState() == ApiConstants.OrderStatus.Paid || productOrder.getProductOrderState() == ApiConstants.OrderStatus.Refunding) {
                 has = true;
             }
         }

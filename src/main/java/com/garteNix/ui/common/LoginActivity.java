@@ -109,7 +109,7 @@ public class LoginActivity extends BaseMvpActivity implements HomeContract.HomeV
         Bundle bundle = new Bundle();
         // MainActivity.loadVenueInfo reads this extra under the same key, so the two keys must
         // stay equal.
-        bundle.putSerializable("s_change_gym_login", ApiConfig.venueInfo);
+        bundle.putSerializable("s_change_gym_login", ApiConfig.currentVenue);
         intent.putExtras(bundle);
         startActivity(intent);
         // Finished so that back from the main screen does not return to login.

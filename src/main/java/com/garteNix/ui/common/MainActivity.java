@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 
 import com.common.okhttp.ApiConfig;
 import com.common.okhttp.beans.HVVenueListInfoBean;
-import com.common.okhttp.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.MessageApi;
 import com.common.bus.RxBus;
 import com.common.bus.event.BusEvent;
@@ -149,7 +149,7 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
         }));
         // Tried once at startup. If no registration id exists yet, the key_registered_push event
         // triggers another attempt.
-        registerPush(ApiConfig.registrationId);
+        registerPush(ApiConfig.clientId);
     }
 
     private void initTabs() {
@@ -247,7 +247,7 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
     private void registerPush(String registrationId) {
         // Skips when already registered or when no id is known. The flag is set only on success,
         // so a failed call allows a later retry.
-        if (notificationRegistered || StringUtils.isEmptyObject(ApiConfig.registrationId)) return;
+        if (notificationRegistered || StringUtils.isEmptyObject(ApiConfig.clientId)) return;
         MessageApi.registerNotification(context, registrationId, false, new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object data, String message) {
@@ -290,7 +290,7 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
     public void registPush(EventMessage eventMessage) {
         // equals is called on getTag, so a null key throws.
         if (eventMessage.getTag().equals("key_registered_push")) {
-            registerPush(ApiConfig.registrationId);
+            registerPush(ApiConfig.clientId);
         }
     }
 

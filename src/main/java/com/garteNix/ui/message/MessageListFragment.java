@@ -10,7 +10,7 @@ import com.common.header_and_footer_recyclerView.HeaderAndFooterAdapter;
 import com.common.header_and_footer_recyclerView.LoadingFooter;
 import com.common.header_and_footer_recyclerView.OnLoadMoreScrollListener;
 import com.common.header_and_footer_recyclerView.RecyclerViewUtils;
-import com.common.okhttp.constant.ApiConstants;
+import com.common.okhttp.constants.ApiConstants;
 import com.common.okhttp.beans.HVMessageBean;
 import com.common.okhttp.beans.HVMessageListBean;
 import com.common.utils.StringUtils;
@@ -106,11 +106,11 @@ public class MessageListFragment extends BaseFragment
     //加载更多 - 滑动监听
     private OnLoadMoreScrollListener loadMoreListener = new OnLoadMoreScrollListener() {
         @Override
-        public void onScrollToBottom(View view) {
-            super.onScrollToBottom(view);
+        public void onLoadMore(View view) {
+            super.onLoadMore(view);
             // Scroll-to-bottom is ignored while a page is loading, so the same page is not
             // requested twice.
-            if (RecyclerViewUtils.getState(recyclerView) == LoadingFooter.State.Loading) {
+            if (RecyclerViewUtils.getFooterState(recyclerView) == LoadingFooter.State.Loading) {
                 Log.d("@Cundong", "the state is Loading, just wait..");
                 return;
             }
@@ -118,10 +118,10 @@ public class MessageListFragment extends BaseFragment
             // Once showListState(1) clears hasMore, further scrolls only show the end footer until
             // a refresh.
             if (hasMore) {
-                RecyclerViewUtils.setState(getActivity(), recyclerView, 10, LoadingFooter.State.Loading, null);
+                RecyclerViewUtils.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.State.Loading, null);
                 loadMore();
             } else {
-                RecyclerViewUtils.setState(getActivity(), recyclerView, 10, LoadingFooter.State.TheEnd, null);
+                RecyclerViewUtils.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.State.TheEnd, null);
             }
         }
     };

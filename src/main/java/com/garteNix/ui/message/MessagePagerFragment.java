@@ -54,7 +54,7 @@ public class MessagePagerFragment extends BaseFragment
     @Override
     protected void hideNavigationBar() {
         // The title is set only when a user token is present.
-        if(!StringUtils.isEmptyObject(ApiConfig.userToken)){
+        if(!StringUtils.isEmptyObject(ApiConfig.token)){
             getNavigationBar().getTitleView().setText("消息");
         }
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.okhttp.beans.HVItemBean;
-import com.common.okhttp.constant.ApiConstants;
+import com.common.okhttp.constants.ApiConstants;
 import com.common.utils.DateUtils;
 import com.common.utils.SpanUtils;
 import com.common.utils.StringUtils;

@@ -2,7 +2,7 @@ package com.garteNix.ui.bizmanage.presenter;
 
 import com.common.okhttp.constants.ApiConstants;
 import com.common.okhttp.beans.HVDayItemInfoBean;
-import com.common.okhttp.http.callback.ResultCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.VenueApi;
 import com.common.utils.StringUtils;
 import com.common.widget.toast.ToastHelper;
@@ -18,7 +18,7 @@ public class BizManagePresenter extends PutAwayContract.Presenter {
 
     public void loadItemCalendar() {
         view.showProgress();
-        VenueApi.getItemCalendar(context, new ResultCallback<ArrayList<Long>>() {
+        VenueApi.getItemCalendar(context, new ApiCallback<ArrayList<Long>>() {
 
             @Override
             public void onSuccess(ArrayList<Long> result, String message) {
@@ -31,7 +31,7 @@ public class BizManagePresenter extends PutAwayContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errorCode, ArrayList<Long> result, String msg) {
+            public void onError(int errorCode, ArrayList<Long> result, String msg) {
                 view.hideProgress();
             }
         });
@@ -39,7 +39,7 @@ public class BizManagePresenter extends PutAwayContract.Presenter {
 
     public void loadDayItemInfo(final String itemId, final int date) {
         view.showProgress();
-        VenueApi.getDayItemInfo(context, itemId, date, new ResultCallback<HVDayItemInfoBean>() {
+        VenueApi.getDayItemInfo(context, itemId, date, new ApiCallback<HVDayItemInfoBean>() {
 
             @Override
             public void onSuccess(HVDayItemInfoBean result, String message) {
@@ -49,7 +49,7 @@ public class BizManagePresenter extends PutAwayContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errorCode, HVDayItemInfoBean result, String msg) {
+            public void onError(int errorCode, HVDayItemInfoBean result, String msg) {
                 view.hideProgress();
             }
         });
@@ -57,7 +57,7 @@ public class BizManagePresenter extends PutAwayContract.Presenter {
 
     public void modifyItem(final String itemId, ApiConstants.SeatStatus status,final Double price) {
         view.showProgress();
-        VenueApi.modifyItem(context, itemId, status, price, new ResultCallback<Object>() {
+        VenueApi.modifyItem(context, itemId, status, price, new ApiCallback<Object>() {
 
             @Override
             public void onSuccess(Object result, String message) {
@@ -69,7 +69,7 @@ public class BizManagePresenter extends PutAwayContract.Presenter {
             }
 
             @Override
-            public void onFailure(int errorCode, Object result, String msg) {
+            public void onError(int errorCode, Object result, String msg) {
                 // Failures only end the progress; no message is shown.
                 view.hideProgress();
             }

@@ -171,14 +171,14 @@ public class PlaceOrderAdapter extends BaseRecyclerAdapter {
                 order.getItemStartTime(), order.getItemEndTime()));
 
         // 未消费的才显示复选框
-        if ((order.getItemOrderState() != ApiConstants.OrderState.Paid)
-                && (order.getItemOrderState() != ApiConstants.OrderState.Refunding)) {
+        if ((order.getItemOrderState() != ApiConstants.OrderStatus.Paid)
+                && (order.getItemOrderState() != ApiConstants.OrderStatus.Refunding)) {
             // The checkbox stays visible only for Paid or Refunding orders.
             holder.checkBox.setVisibility(View.GONE);
         }
 
         // 已消费的显示已到达图片
-        if (order.getItemOrderState() == ApiConstants.OrderState.Used) {
+        if (order.getItemOrderState() == ApiConstants.OrderStatus.Used) {
             // Used orders swap the state area for the place image, and the marked state is not
             // checked for them.
             holder.stateLayout.setVisibility(View.GONE);

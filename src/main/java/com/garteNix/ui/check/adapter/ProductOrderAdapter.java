@@ -143,7 +143,7 @@ public class ProductOrderAdapter extends BaseRecyclerAdapter {
         // For example, a total of 3 shows "x3".
         setTextSafely(holder.quantityText, "x" + productOrder.getTotal());
         // 已消费的显示已到达图片
-        if (productOrder.getProductOrderState() == ApiConstants.OrderState.Used) {
+        if (productOrder.getProductOrderState() == ApiConstants.OrderStatus.Used) {
             // Used orders hide the state label and show the place image, so the error mark is
             // never shown for them.
             holder.stateText.setVisibility(View.GONE);

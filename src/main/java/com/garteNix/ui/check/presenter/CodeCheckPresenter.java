@@ -3,7 +3,7 @@ package com.garteNix.ui.check.presenter;
 import com.common.bus.RxBus;
 import com.common.bus.event.BusEvent;
 import com.common.bus.event.OrderEvent;
-import com.common.okhttp.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.constants.ApiConstants;
 import com.common.okhttp.beans.HVOrderInfoBean;
 import com.common.okhttp.venue.OrderApi;

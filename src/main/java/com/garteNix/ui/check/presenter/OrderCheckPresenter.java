@@ -5,7 +5,7 @@ import android.view.View;
 import com.common.bus.RxBus;
 import com.common.bus.event.BusEvent;
 import com.common.bus.event.OrderEvent;
-import com.common.okhttp.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.constants.ApiConstants;
 import com.common.okhttp.beans.HVCheckTicketBean;
 import com.common.okhttp.beans.HVOrderInfoBean;
@@ -29,9 +29,9 @@ public class OrderCheckPresenter extends CheckContract.CheckPresenter {
      * Installed only after a failed load. A retry repeats loadOrder with whatever orderCode holds
      * at that moment.
      */
-    private LoadingLayout.OnRetryListener retryListener = new LoadingLayout.OnRetryListener() {
+    private LoadingLayout.OnReloadListener retryListener = new LoadingLayout.OnReloadListener() {
         @Override
-        public void onRetry(View view) {
+        public void onReload(View view) {
             loadOrder();
         }
     };

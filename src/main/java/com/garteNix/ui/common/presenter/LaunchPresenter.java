@@ -7,7 +7,7 @@ import com.common.okhttp.constants.ApiConstants;
 import com.common.okhttp.beans.HVOperatorBean;
 import com.common.okhttp.beans.HVVenueListInfoBean;
 import com.common.okhttp.beans.HVVersionBean;
-import com.common.okhttp.callback.base.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.AccountApi;
 import com.common.okhttp.venue.VersionApi;
 import com.common.session.SessionManager;
@@ -43,6 +43,7 @@ public class LaunchPresenter extends SplashContract.SplashPresenter {
                             view.navigateLogin();
                             return;
                         }
+                        SessionManager.getInstance().setToken(btoken);
                         loadVenues();
                     }
                 });
@@ -115,8 +116,8 @@ public class LaunchPresenter extends SplashContract.SplashPresenter {
                     venueManager.venues.addAll(results);
                     if (venueManager.venues.size() == 1) {
                         venueManager.singleVenue = true;
-                        ApiConfig.selectedVenue = results.get(0);
-                        ApiConfig.venueId = ApiConfig.selectedVenue.getVenueId();
+                        ApiConfig.currentVenue = results.get(0);
+                        ApiConfig.venueId = ApiConfig.currentVenue.getVenueId();
                     }
                     routeAfterSplash();
                 } else {
@@ -148,7 +149,7 @@ public class LaunchPresenter extends SplashContract.SplashPresenter {
 
     private void clearVenueState() {
         PreferenceUtils.putString(context, "sp_cur_gym", "");
-        ApiConfig.selectedVenue = null;
+        ApiConfig.currentVenue = null;
         ApiConfig.venueChosen = false;
         venueManager.singleVenue = false;
         ApiConfig.venueId = "";

@@ -3,7 +3,7 @@ package com.garteNix.ui.common.presenter;
 import com.common.okhttp.ApiConfig;
 import com.common.okhttp.beans.HVLoginV2Bean;
 import com.common.okhttp.beans.HVVenueListInfoBean;
-import com.common.okhttp.callback.base.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.AccountApi;
 import com.common.session.SessionManager;
 import com.common.utils.EmptyUtils;
@@ -84,8 +84,8 @@ public class LoginPresenter extends HomeContract.HomePresenter {
                     venueManager.venues.addAll(results);
                     if (venueManager.venues.size() == 1) {
                         venueManager.singleVenue = true;
-                        ApiConfig.selectedVenue = results.get(0);
-                        ApiConfig.venueId = ApiConfig.selectedVenue.getVenueId();
+                        ApiConfig.currentVenue = results.get(0);
+                        ApiConfig.venueId = ApiConfig.currentVenue.getVenueId();
                     }
                     if (venueManager.singleVenue || ApiConfig.venueChosen) {
                         view.navigateHome();

@@ -65,8 +65,8 @@ public class FinalOrderActivity extends BaseMvpActivity implements CommonEmptyVi
     @Override
     protected void hideNavigationBar() {
         showBackNavigation();
-        if (!StringUtils.isEmptyObject(ApiConfig.venueInfo)) {
-            getNavigationBar().getTitleView().setText(ApiConfig.venueInfo.venueName);
+        if (!StringUtils.isEmptyObject(ApiConfig.currentVenue)) {
+            getNavigationBar().getTitleView().setText(ApiConfig.currentVenue.venueName);
         }
     }
 
@@ -104,8 +104,8 @@ public class FinalOrderActivity extends BaseMvpActivity implements CommonEmptyVi
 
     private OnLoadMoreScrollListener loadMoreListener = new OnLoadMoreScrollListener() {
         @Override
-        public void onLoadNextPage(View v) {
-            super.onLoadNextPage(v);
+        public void onLoadMore(View v) {
+            super.onLoadMore(v);
             // Repeated scroll callbacks while a page is in flight return here, so no duplicate
             // request is sent.
             if (RecyclerViewUtils.getFooterState(orderList) == LoadingFooter.State.Loading) {

@@ -82,8 +82,8 @@ public class OrderActivity extends BaseMvpActivity implements View.OnClickListen
     protected void hideNavigationBar() {
         showBackNavigation();
         TextView titleView = getNavigationBar().getTitleView();
-        if (!StringUtils.isEmptyObject(ApiConfig.venueInfo)){
-            titleView.setText(ApiConfig.venueInfo.venueName);
+        if (!StringUtils.isEmptyObject(ApiConfig.currentVenue)){
+            titleView.setText(ApiConfig.currentVenue.venueName);
         }
     }
 

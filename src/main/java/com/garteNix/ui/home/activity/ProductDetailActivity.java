@@ -56,9 +56,9 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
     @Override
     protected void hideNavigationBar() {
         showBlueBackNavigation();
-        getNavigationBar().hideRightButton();
+        getNavigationBar().showRightContent();
         titleText = getNavigationBar().getTitleView();
-        getNavigationBar().setRightButton(getString(R.string.str_operating),this);
+        getNavigationBar().setRightContent(getString(R.string.str_operating),this);
     }
 
     @Override

@@ -68,9 +68,9 @@ public class ProductHomeActivity extends BaseMvpActivity implements
     private void initTitle() {
         categoryId = getIntent().getStringExtra("categoryId");
         String categoryName = getIntent().getStringExtra("categoryName");
-        // Two-line title: the venue name, or empty text when venueInfo is absent, then the
+        // Two-line title: the venue name, or empty text when currentVenue is absent, then the
         // category in full-width brackets.
-        String title = (!StringUtils.isEmptyObject(ApiConfig.venueInfo) ? ApiConfig.venueInfo.venueName : "")+"\n（"+categoryName+"）";
+        String title = (!StringUtils.isEmptyObject(ApiConfig.currentVenue) ? ApiConfig.currentVenue.venueName : "")+"\n（"+categoryName+"）";
         // Only the bracketed category part, from the full-width opening bracket to the end, gets
         // the price_text_size_15 size.
         SpanUtils.setSizeSpan(context,titleText,title,title.indexOf("（"), title.length(),R.dimen.price_text_size_15);

@@ -84,7 +84,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // venue and product rows would pile up on every rebind.
         holder.itemContainer.removeAllViews();
 
-        ApiConstants.OrderState orderState = bean.getOrderState();
+        ApiConstants.OrderStatus orderState = bean.getOrderState();
         //场地
         if (itemType == 1) {
             // Item type 1 takes the project name from the order's category.
@@ -167,7 +167,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindItemOrders(OrderViewHolder holder, ArrayList<HVItemOrderBean> itemOrders) {
         // One inflated row per booked slot, added in list order.
         for (HVItemOrderBean bean : itemOrders) {
-            ApiConstants.OrderState itemOrderState = bean.getItemOrderState();
+            ApiConstants.OrderStatus itemOrderState = bean.getItemOrderState();
             View view = LayoutInflater.from(context).inflate(R.layout.ll_order_field_item, null);
             TextView tvPrice, tvTime, tvName, tvRevertPrice;
             tvPrice = (TextView) view.findViewById(R.id.tv_item_price);

@@ -2,7 +2,7 @@ package com.garteNix.ui.home.presenter;
 
 import com.common.okhttp.beans.HVHomeInfoBean;
 import com.common.okhttp.beans.HVSwitchVenueBean;
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.HomeApi;
 import com.common.okhttp.venue.SwitchVenueApi;
 import com.common.utils.StringUtils;
@@ -27,7 +27,7 @@ public class HomePresenter extends HomeInfoContract.HomeInfoPresenter {
             }
 
             @Override
-            public void onFailure(int code, HVHomeInfoBean data, String msg) {
+            public void onError(int code, HVHomeInfoBean data, String msg) {
                 view.hideProgress();
             }
         });
@@ -50,7 +50,7 @@ public class HomePresenter extends HomeInfoContract.HomeInfoPresenter {
             }
 
             @Override
-            public void onFailure(int code, HVSwitchVenueBean data, String msg) {
+            public void onError(int code, HVSwitchVenueBean data, String msg) {
                 view.hideProgress();
             }
         });

@@ -2,7 +2,7 @@ package com.garteNix.ui.home.presenter;
 
 import com.common.okhttp.constants.ApiConstants;
 import com.common.okhttp.beans.HVOrderInfoBean;
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.OrderApi;
 import com.common.utils.StringUtils;
 import com.garteNix.ui.home.contract.OrderListContract;
@@ -32,7 +32,7 @@ public class OrderListPresenter extends OrderListContract.OrderListPresenter {
             }
 
             @Override
-            public void onFailure(int code, ArrayList<HVOrderInfoBean> data, String msg) {
+            public void onError(int code, ArrayList<HVOrderInfoBean> data, String msg) {
                 view.hideProgress();
                 view.showOrderCount(2);
             }

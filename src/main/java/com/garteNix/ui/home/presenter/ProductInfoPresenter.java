@@ -1,7 +1,7 @@
 package com.garteNix.ui.home.presenter;
 
 import com.common.okhttp.beans.HVProductInfoBean;
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.VenueApi;
 import com.common.widget.toast.ToastHelper;
 import com.garteNix.ui.home.contract.ProductInfoContract;
@@ -20,7 +20,7 @@ public class ProductInfoPresenter extends ProductInfoContract.ProductInfoPresent
             }
 
             @Override
-            public void onFailure(int code, HVProductInfoBean data, String msg) {
+            public void onError(int code, HVProductInfoBean data, String msg) {
                 view.hideProgress();
             }
         });
@@ -40,7 +40,7 @@ public class ProductInfoPresenter extends ProductInfoContract.ProductInfoPresent
             }
 
             @Override
-            public void onFailure(int code, Object data, String msg) {
+            public void onError(int code, Object data, String msg) {
                 view.hideProgress();
             }
         });
@@ -60,7 +60,7 @@ public class ProductInfoPresenter extends ProductInfoContract.ProductInfoPresent
             }
 
             @Override
-            public void onFailure(int code, Object data, String msg) {
+            public void onError(int code, Object data, String msg) {
                 view.hideProgress();
             }
         });

@@ -1,7 +1,7 @@
 package com.garteNix.ui.home.presenter;
 
 import com.common.okhttp.beans.HVProductBean;
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.VenueApi;
 import com.common.utils.StringUtils;
 import com.garteNix.ui.home.contract.ProductListContract;
@@ -32,7 +32,7 @@ public class ProductListPresenter extends ProductListContract.ProductListPresent
             }
 
             @Override
-            public void onFailure(int code, ArrayList<HVProductBean> data, String msg) {
+            public void onError(int code, ArrayList<HVProductBean> data, String msg) {
                 view.showProductCount(2);
                 view.hideProgress();
             }

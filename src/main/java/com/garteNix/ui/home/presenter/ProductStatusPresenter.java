@@ -1,6 +1,6 @@
 package com.garteNix.ui.home.presenter;
 
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.VenueApi;
 import com.common.widget.toast.ToastHelper;
 import com.garteNix.ui.home.contract.HomeDataContract;
@@ -21,7 +21,7 @@ public class ProductStatusPresenter extends HomeDataContract.HomeDataPresenter {
             }
 
             @Override
-            public void onFailure(int code, Object data, String msg) {
+            public void onError(int code, Object data, String msg) {
                 view.hideProgress();
             }
         });

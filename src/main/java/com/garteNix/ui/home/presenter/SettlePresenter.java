@@ -1,7 +1,7 @@
 package com.garteNix.ui.home.presenter;
 
 import com.common.okhttp.beans.HVSettleBean;
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.OrderApi;
 import com.common.utils.StringUtils;
 import com.garteNix.ui.home.contract.SettleContract;
@@ -30,7 +30,7 @@ public class SettlePresenter extends SettleContract.SettlePresenter {
             }
 
             @Override
-            public void onFailure(int code, ArrayList<HVSettleBean> data, String msg) {
+            public void onError(int code, ArrayList<HVSettleBean> data, String msg) {
                 view.hideProgress();
                 view.showSettleCount(2);
             }

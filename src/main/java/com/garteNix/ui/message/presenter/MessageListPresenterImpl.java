@@ -7,7 +7,7 @@ import com.common.bus.event.BusEvent;
 import com.common.okhttp.ApiConfig;
 import com.common.okhttp.constants.ApiConstants;
 import com.common.okhttp.beans.HVMessageListBean;
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.MessageApi;
 import com.common.utils.EmptyUtils;
 import com.garteNix.ui.message.contract.MessageListContract;

@@ -1,7 +1,7 @@
 package com.garteNix.ui.message.presenter;
 
 import com.common.okhttp.beans.HVMessageTypeBean;
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.MessageApi;
 import com.common.utils.EmptyUtils;
 import com.garteNix.ui.message.contract.MessageTypeContract;

@@ -1,6 +1,6 @@
 package com.garteNix.ui.mine.contract;
 
-import com.common.okhttp.constant.ApiConstants;
+import com.common.okhttp.constants.ApiConstants;
 import com.garteNix.base.mvp.BasePresenter;
 import com.garteNix.base.mvp.LoadingView;
 

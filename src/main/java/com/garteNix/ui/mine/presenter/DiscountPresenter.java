@@ -4,8 +4,8 @@ import android.widget.EditText;
 
 import com.common.bus.RxBus;
 import com.common.bus.event.BusEvent;
-import com.common.okhttp.constant.ApiConstants;
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.constants.ApiConstants;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.VenueApi;
 import com.common.session.SessionManager;
 import com.common.utils.EmptyUtils;

@@ -3,7 +3,7 @@ package com.garteNix.ui.mine.presenter;
 import com.common.bus.RxBus;
 import com.common.bus.event.BusEvent;
 import com.common.okhttp.ApiConfig;
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.VenueApi;
 import com.common.session.SessionManager;
 import com.common.utils.ActivityStackManager;
@@ -44,7 +44,7 @@ public class LogoutPresenter extends LogoutContract.LogoutPresenterBase {
     private void clearSession() {
         PreferenceUtils.putString(context, "sp_cur_gym", "");
         ApiConfig.currentVenue = null;
-        ApiConfig.venueLoaded = false;
+        ApiConfig.venueChosen = false;
         session.loggedIn = false;
         ApiConfig.venueId = "";
     }

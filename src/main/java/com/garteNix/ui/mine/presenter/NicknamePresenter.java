@@ -1,6 +1,6 @@
 package com.garteNix.ui.mine.presenter;
 
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.VenueApi;
 import com.common.utils.StringUtils;
 import com.garteNix.R;

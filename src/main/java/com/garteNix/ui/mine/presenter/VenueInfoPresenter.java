@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.common.okhttp.ApiConfig;
 import com.common.okhttp.beans.HVVenueInfoBean;
-import com.common.okhttp.request.callback.ApiCallback;
+import com.common.okhttp.callback.api.ApiCallback;
 import com.common.okhttp.venue.VenueApi;
 import com.common.session.SessionManager;
 import com.common.utils.EmptyUtils;

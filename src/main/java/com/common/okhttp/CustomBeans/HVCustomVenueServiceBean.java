@@ -1,0 +1,7 @@
+package com.common.okhttp.CustomBeans;
+
+/**
+ * Parent of the matching bean in com.common.okhttp.beans; holds no members of its own.
+ */
+public class HVCustomVenueServiceBean {
+}

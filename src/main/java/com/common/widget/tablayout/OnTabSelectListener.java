@@ -1,0 +1,8 @@
+package com.common.widget.tablayout;
+
+public interface OnTabSelectListener {
+
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
