@@ -28,6 +28,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -68,6 +69,16 @@ public class VenueStubServer {
     // OrderStatus codes, SeatStatus codes
     private static final int PAID = 2, USED = 3, REFUNDING = 4, REFUND = 5, CANCELLED = 6, SETTLED = 7;
     private static final int SEAT_AVAILABLE = 1, SEAT_BOOKED_STATE = 2, SEAT_UNAVAILABLE = 3;
+
+    /** The 24 endpoints of the app. */
+    private static final List<String> PATHS = Arrays.asList("/api/account/login", "/api/account/getVenues",
+            "/api/venue/switchVenue", "/api/home/getHomeInfo", "/api/order/getOrderInfo", "/api/order/checkTicket",
+            "/api/order/getOrderList", "/api/order/getSettleList", "/api/message/getMessageType",
+            "/api/message/getMessageList", "/api/message/registerNotification", "/api/common/checkVersion",
+            "/api/venue/getItemCalendar", "/api/venue/getDayItemInfo", "/api/venue/modifyItem",
+            "/api/venue/getProductList", "/api/venue/getProductInfo", "/api/venue/modifyProduct",
+            "/api/venue/modifyProductType", "/api/venue/getVenueInfo", "/api/venue/updateDiscount",
+            "/api/venue/updateNickname", "/api/venue/changePassword", "/api/venue/logout");
 
     private static final Pattern RELATIVE_TIME = Pattern.compile("([+-]\\d+) (\\d+):(\\d\\d)");
 
@@ -280,6 +291,9 @@ public class VenueStubServer {
     }
 
     private JsonElement route(String path, JsonObject body, String token, String venueHeader, JsonObject answer) {
+        if (!PATHS.contains(path)) {
+            throw new ApiException(NOT_FOUND, null);
+        }
         if (path.equals("/api/common/checkVersion")) {
             return checkVersion(body);
         }

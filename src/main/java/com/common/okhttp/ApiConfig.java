@@ -6,11 +6,8 @@ import android.provider.Settings;
 
 import com.common.okhttp.beans.HVVenueListInfoBean;
 import com.common.utils.ContextUtils;
+import com.common.utils.Md5Utils;
 import com.common.utils.StringUtils;
-
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * 接口配置：请求头取值与进程内的会话状态(全部为静态)
@@ -83,16 +80,7 @@ public class ApiConfig {
      * 请求头 Data：请求体字符串(UTF-8)的 MD5，32位小写十六进制
      */
     public static String encodeData(String json) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(json.getBytes(Charset.forName("UTF-8")));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Utils.md5(json);
     }
 
     /**

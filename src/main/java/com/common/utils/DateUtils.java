@@ -52,10 +52,10 @@ public class DateUtils {
     }
 
     /**
-     * 2017-03-15 09:30; null for a missing time.
+     * 2017-03-15 09:30
      */
-    public static String formatDateTime(Long ts) {
-        return ts == null ? null : format("yyyy-MM-dd HH:mm", ts);
+    public static String formatDateTime(long ts) {
+        return format("yyyy-MM-dd HH:mm", ts);
     }
 
     /**

@@ -10,7 +10,7 @@ public class KeyboardUtils {
     public static void showKeyboard(Context c, View v) {
         v.requestFocus();
         InputMethodManager imm = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(v, 0);
     }
 
     public static void hideSoftInput(View v) {

@@ -66,7 +66,7 @@ public class ApiConstants {
      * 订单状态(订单、场地订单、商品订单共用)，编码与 PaymentStatus.statusLabels 一致；None 为全部
      */
     public enum OrderStatus {
-        None(0), Nopay(1), Paid(2), Used(3), Refunding(4), Refund(5), Settled(7);
+        None(0), Nopay(1), Paid(2), Used(3), Refunding(4), Refund(5), Cancelled(6), Settled(7);
 
         public final int code;
 

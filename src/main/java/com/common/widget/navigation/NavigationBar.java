@@ -24,9 +24,6 @@ public class NavigationBar extends RelativeLayout {
 
     public NavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (getBackground() == null) {
-            setBackgroundResource(R.color.navigation_background_color);
-        }
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.widget_nav_height));
         int margin = dp(12);
         int textColor = getResources().getColor(R.color.widget_nav_text_color);

@@ -190,9 +190,16 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
     @Override
     protected void onStart() {
         super.onStart();
+        ApiConfig.isForeground = true;
         // Checked on every onStart, so returning to the app asks again while a permission is still
         // missing.
         requestPermissions();
+    }
+
+    @Override
+    protected void onStop() {
+        ApiConfig.isForeground = false;
+        super.onStop();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class MessageListFragment extends BaseFragment
     protected void initData() {
         setupRefresh();
         //初始化加载消息
-        refreshLayout.a(true);
+        refreshLayout.autoRefresh(true);
     }
 
     /**
@@ -186,14 +186,14 @@ public class MessageListFragment extends BaseFragment
         // page is appended and the footer is returned to Normal.
         if (isRefreshing) {
             messages.clear();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             // The empty view is hidden only when the refreshed page has items. Otherwise it stays
             // as showListState left it.
             if (!StringUtils.isEmptyObject(bean.getViewMessageList())) {
                 emptyView.setVisibility(View.GONE);
             }
         } else {
-            RecyclerViewUtils.setState(recyclerView, LoadingFooter.State.Normal);
+            RecyclerViewUtils.setFooterState(recyclerView, LoadingFooter.State.Normal);
         }
         adapter.addMessages(bean.getViewMessageList());
     }
@@ -212,7 +212,7 @@ public class MessageListFragment extends BaseFragment
                 //显示无更多数据
                 viewMode--;
                 hasMore = false;
-                RecyclerViewUtils.setState(recyclerView, LoadingFooter.State.TheEnd);
+                RecyclerViewUtils.setFooterState(recyclerView, LoadingFooter.State.TheEnd);
                 break;
             case 2:
                 //下拉刷新发生异常
@@ -222,9 +222,9 @@ public class MessageListFragment extends BaseFragment
                 viewMode--;
                 emptyView.setImgContent(2);
                 if (isRefreshing) {
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
                 } else {
-                    RecyclerViewUtils.setState(recyclerView, LoadingFooter.State.NetWorkError);
+                    RecyclerViewUtils.setFooterState(recyclerView, LoadingFooter.State.NetWorkError);
                 }
                 break;
             default:

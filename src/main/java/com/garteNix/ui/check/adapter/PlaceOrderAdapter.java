@@ -305,7 +305,7 @@ public class PlaceOrderAdapter extends BaseRecyclerAdapter {
             stateLayout = (LinearLayout) itemView.findViewById(R.id.iv_state_layout);
             stateText = (TextView) itemView.findViewById(R.id.iv_order_state);
             checkBox = (CheckBox) itemView.findViewById(R.id.iv_check_box);
-            com.zhy.autolayout.c.b_2.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         }
     }
 }

@@ -193,7 +193,7 @@ public class ProductOrderAdapter extends BaseRecyclerAdapter {
             productNameText = (TextView) itemView.findViewById(R.id.iv_product_name);
             cardNameText = (TextView) itemView.findViewById(R.id.iv_yuecard_name);
             quantityText = (TextView) itemView.findViewById(R.id.iv_product_num);
-            com.zhy.autolayout.c.b_2.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         }
     }
 }

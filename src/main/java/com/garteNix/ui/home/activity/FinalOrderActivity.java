@@ -159,7 +159,7 @@ public class FinalOrderActivity extends BaseMvpActivity implements CommonEmptyVi
     public void showSettleList(ArrayList<HVSettleBean> settles) {
         if (isRefreshing) {
             orders.clear();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             // The empty view is hidden only when the first page has rows. Otherwise it stays as it
             // was.
             if(!StringUtils.isEmptyObject(settles)){
@@ -194,7 +194,7 @@ public class FinalOrderActivity extends BaseMvpActivity implements CommonEmptyVi
                 defaultMode--;
                 emptyView.setImgContent(2);
                 if (isRefreshing) {
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
                 } else {
                     RecyclerViewUtils.setFooterState(orderList, LoadingFooter.State.NetWorkError);
                 }

@@ -187,7 +187,7 @@ public class ProductListFragment extends BaseFragment
         // A refresh replaces the list; a load-more appends to it.
         if (isRefreshing) {
             products.clear();
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
         } else {
             RecyclerViewUtils.setFooterState(productListView, LoadingFooter.State.Normal);
         }
@@ -222,7 +222,7 @@ public class ProductListFragment extends BaseFragment
                 // Stepping back lets the next load-more ask for the failed page again.
                 viewMode -= 1;
                 if(isRefreshing){
-                    ptrLayout.c();
+                    ptrLayout.refreshComplete();
                 }else{
                     RecyclerViewUtils.setFooterState(productListView, LoadingFooter.State.NetWorkError);
                 }
@@ -258,7 +258,7 @@ public class ProductListFragment extends BaseFragment
     public void doRefreshProductList(EventMessage eventMessage) {
         // Other event types are ignored.
         if ("refresh_course_list".equals(eventMessage.getTag())) {
-            ptrLayout.a(true);
+            ptrLayout.autoRefresh(true);
         }
     }
 

@@ -96,7 +96,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter {
             timeView = (TextView) itemView.findViewById(R.id.tv_right);
             contentView = (TextView) itemView.findViewById(R.id.tv_mess_content);
             titleView = (TextView) itemView.findViewById(R.id.tv_left);
-            com.zhy.autolayout.c.b_2.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         }
     }
 }
