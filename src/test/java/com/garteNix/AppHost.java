@@ -9,8 +9,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.okhttp.ApiConfig;
+import com.common.session.SessionManager;
+import com.garteNix.data.VenueDataHolder;
 import com.garteNix.stub.VenueStubServer;
 
 import org.robolectric.Robolectric;
@@ -32,8 +36,23 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stand-in server on a free port and points the app's API hosts at it. */
+    /**
+     * Starts the stand-in server on a free port and points the app's API hosts at it. The app's
+     * process-wide state starts empty, as in a new process: Robolectric keeps static fields between tests.
+     */
     public static VenueStubServer startServer() throws Exception {
+        ApiConfig.token = "";
+        ApiConfig.venueId = "";
+        ApiConfig.currentVenue = null;
+        ApiConfig.venueChosen = false;
+        ApiConfig.clientId = null;
+        ApiConfig.isForeground = false;
+        SessionManager.getInstance().setToken("");
+        SessionManager.getInstance().setOperatorBean(null);
+        SessionManager.getInstance().setVenueInfo(null);
+        VenueDataHolder.getInstance().venues.clear();
+        VenueDataHolder.getInstance().singleVenue = false;
+        VenueDataHolder.getInstance().loggedIn = false;
         VenueStubServer server = new VenueStubServer();
         server.start(0);
         System.setProperty("venue.api.host", "http://127.0.0.1:" + server.port() + "/");
@@ -45,6 +64,18 @@ public final class AppHost {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /**
+     * Starts the app and logs in on its login screen as a user would; returns the screen it settles on
+     * (the home screen, or the venue list for an account with several venues).
+     */
+    public static Activity login(String phone, String password) throws Exception {
+        Activity login = settle(launch());
+        ((EditText) login.findViewById(R.id.ev_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.ev_passward)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return settle(login);
     }
 
     @SuppressWarnings("unchecked")
