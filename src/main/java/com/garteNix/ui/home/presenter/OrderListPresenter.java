@@ -12,7 +12,8 @@ import java.util.ArrayList;
 public class OrderListPresenter extends OrderListContract.OrderListPresenter {
     /**
      * refresh marks a first-page request. An empty result reports 0 when refreshing and 1
-     * otherwise, and failure reports 2. The status code goes out before the list.
+     * otherwise, and failure reports 2. The list goes out before the status code, so the
+     * end-of-list footer that code 1 sets is not reset by showOrderList.
      */
     public void loadOrders(int page, int count, ApiConstants.OrderStatus orderStatus, int orderType, int orderSource, final boolean refresh) {
         view.showProgress();
@@ -21,6 +22,7 @@ public class OrderListPresenter extends OrderListContract.OrderListPresenter {
             @Override
             public void onSuccess(ArrayList<HVOrderInfoBean> data, String msg) {
                 view.hideProgress();
+                view.showOrderList(data);
                 if (StringUtils.isEmptyObject(data)) {
                     if (refresh) {
                         view.showOrderCount(0);
@@ -28,7 +30,6 @@ public class OrderListPresenter extends OrderListContract.OrderListPresenter {
                         view.showOrderCount(1);
                     }
                 }
-                view.showOrderList(data);
             }
 
             @Override
