@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,14 +13,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.bus.RxBus;
 import com.common.okhttp.ApiConfig;
 import com.common.session.SessionManager;
 import com.garteNix.data.VenueDataHolder;
 import com.garteNix.stub.VenueStubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +59,19 @@ public final class AppHost {
         VenueDataHolder.getInstance().venues.clear();
         VenueDataHolder.getInstance().singleVenue = false;
         VenueDataHolder.getInstance().loggedIn = false;
+        // The buses are new too, so the screens of earlier tests, never destroyed, hear nothing more.
+        clear(RxBus.class, "instance");
+        clear(EventBus.class, "defaultInstance");
         VenueStubServer server = new VenueStubServer();
         server.start(0);
         System.setProperty("venue.api.host", "http://127.0.0.1:" + server.port() + "/");
         return server;
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Starts the activity that the manifest names as the launcher, as the phone's home screen does. */
@@ -80,8 +95,14 @@ public final class AppHost {
 
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // The extras reach the new screen as copies, as they do through the system on a phone.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(copy.getComponent().getClassName());
+        return Robolectric.buildActivity(type, copy).setup().get();
     }
 
     /**
@@ -92,7 +113,7 @@ public final class AppHost {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 15000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runFor(100);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = start(next);
@@ -102,8 +123,22 @@ public final class AppHost {
             }
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runFor(100);
         return current;
+    }
+
+    /**
+     * Runs the main looper through the given time in steps of 10 ms, with the tasks due at each step,
+     * so that an animation that posts itself again ends as the clock moves on, as on a phone.
+     */
+    private static void runFor(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long step = 0; step < millis; step += 10) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            for (int task = 0; task < 500 && !main.isIdle(); task++) {
+                main.runOneTask();
+            }
+        }
     }
 
     /** The texts shown on the activity and on its dialogs, in view order. */
