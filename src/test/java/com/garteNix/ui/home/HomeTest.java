@@ -3,10 +3,6 @@ package com.garteNix.ui.home;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +18,6 @@ import com.garteNix.AppHost;
 import com.garteNix.R;
 import com.garteNix.data.VenueDataHolder;
 import com.garteNix.stub.VenueStubServer;
-import com.garteNix.ui.check.QRScanDialog;
 import com.garteNix.ui.common.MainActivity;
 import com.garteNix.ui.home.activity.FinalOrderActivity;
 import com.garteNix.ui.home.activity.OrderActivity;
@@ -49,7 +44,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,28 +120,14 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.iv_red_final_order).getVisibility());
     }
 
-    // J7: camera and phone are asked for on start, the scan asks for the camera and opens once granted;
+    // J7: camera and phone are asked for on start (the scan's own request is RulesTest's);
     // back once warns, back twice within 2 s exits.
     @Test
     public void permissionsAndDoubleBackExit() throws Exception {
         Activity home = home();
-        ShadowActivity shadow = shadowOf(home);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(5002, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE}, request.requestedPermissions);
-
-        answer(home, PackageManager.PERMISSION_DENIED, request.requestedPermissions);
-
-        home.findViewById(R.id.iv_scan).performClick();
-        request = shadow.getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
-        assertNull(((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("QRCodeDialogFragment"));
-        answer(home, PackageManager.PERMISSION_GRANTED, Manifest.permission.CAMERA);
-        AppHost.settle(home);
-        Fragment scan = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("QRCodeDialogFragment");
-        assertTrue(scan instanceof QRScanDialog);
-        ((DialogFragment) scan).dismiss();
-        AppHost.settle(home);
 
         pressBack(home);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -278,18 +258,6 @@ public class HomeTest {
         assertNotNull(popup);
         assertTrue(popup.isShowing());
         return popup;
-    }
-
-    /** The user answers the system's permission dialog the same way for every permission it asks. */
-    private static void answer(Activity screen, int result, String... permissions) {
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        }
-        int[] results = new int[permissions.length];
-        Arrays.fill(results, result);
-        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-        shadowOf(screen).receiveResult(screen.getPackageManager().buildRequestPermissionsIntent(permissions), Activity.RESULT_OK, answer);
     }
 
     private static void pressBack(Activity screen) {

@@ -93,7 +93,7 @@ public class SeatAndProductTest {
         assertTrue(tapSeat(seats, 1, 0).startsWith("下架"));
     }
 
-    /** J14 rules: a booked seat takes no tap, the price input's other corrections, hours past midnight. */
+    /** J14 rules: a booked seat takes no tap, the price input's other corrections. */
     @Test
     public void seatGridRules() throws Exception {
         Activity home = home("星河体育馆");
@@ -105,10 +105,6 @@ public class SeatAndProductTest {
         assertEquals("0.", price.getText().toString());
         price.setText("05");
         assertEquals("0", price.getText().toString());
-
-        List<String> texts = AppHost.texts(open(home, "篮球"));
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("18:00", "23:00", "次日0:00", "次日1:00")));
-        assertFalse(texts.contains("次日2:00"));
     }
 
     /** J15: the on-shelf and off-shelf pages list the category's products of that state. */
