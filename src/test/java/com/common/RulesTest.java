@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -82,21 +80,6 @@ public class RulesTest {
         return order;
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void stickyOrderEventReachesLaterScreensAndTheLatestReplacesIt() throws Exception {
         // As CodeCheckPresenter posts a looked-up order before the order screen subscribes.
@@ -121,7 +104,7 @@ public class RulesTest {
     @Test
     public void seatHoursRunPastMidnight() throws Exception {
         Activity venues = AppHost.login("13800000001", "123456");
-        findText(venues.getWindow().getDecorView(), "星河体育馆").performClick();
+        AppHost.find(venues.getWindow().getDecorView(), "星河体育馆").performClick();
         Activity home = AppHost.settle(venues);
         // The home row for the basketball category; its last slot runs 22:00 to 0:30 next day.
         Intent intent = new Intent(home, BizSeatActivity.class).putExtra("categoryId", "c102").putExtra("categoryName", "篮球");

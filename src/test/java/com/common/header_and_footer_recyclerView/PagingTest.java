@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garteNix.AppHost;
@@ -46,21 +44,6 @@ public class PagingTest {
         server.stop();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Brings the list's end into view and lets go after a slow drag, as a user pulls up at the bottom. */
     private static void pullUpAtBottom(Activity screen, RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -85,7 +68,7 @@ public class PagingTest {
     @Test
     public void loadMoreShowsNetworkErrorThenReachesTheEnd() throws Exception {
         Activity venues = AppHost.login("13800000001", "123456");
-        findText(venues.getWindow().getDecorView(), "星河体育馆").performClick();
+        AppHost.find(venues.getWindow().getDecorView(), "星河体育馆").performClick();
         Activity home = AppHost.settle(venues);
         home.findViewById(R.id.rl_order).performClick();
         Activity orders = AppHost.settle(home);

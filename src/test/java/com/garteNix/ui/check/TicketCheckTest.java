@@ -7,11 +7,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garteNix.AppHost;
 import com.garteNix.R;
@@ -191,7 +189,7 @@ public class TicketCheckTest {
         boolean single = venue.equals("城南游泳馆");
         Activity screen = AppHost.login(single ? "13800000002" : "13800000001", single ? "654321" : "123456");
         if (!single) {
-            View name = find(screen.getWindow().getDecorView(), venue);
+            View name = AppHost.find(screen.getWindow().getDecorView(), venue);
             while (!name.hasOnClickListeners()) {
                 name = (View) name.getParent();
             }
@@ -219,26 +217,11 @@ public class TicketCheckTest {
 
     /** The check box in the order row that shows this item order id. */
     private static View checkBox(Activity order, String itemOrderId) {
-        View row = find(order.findViewById(R.id.pulltoRefreshView), itemOrderId);
+        View row = AppHost.find(order.findViewById(R.id.pulltoRefreshView), itemOrderId);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         return row.findViewById(R.id.iv_check_box);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.common.okhttp.ApiConfig;
 import com.common.utils.PreferenceUtils;
@@ -243,10 +242,10 @@ public class StartAndLoginTest {
     /** Taps the view that shows this text, on the screen or on its dialogs, as a finger would. */
     private static void tap(Activity screen, String text) {
         View root = screen.getWindow().getDecorView();
-        View view = find(root, text);
+        View view = AppHost.find(root, text);
         for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
             if (view == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                view = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                view = AppHost.find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
             }
         }
         if (view == null) {
@@ -256,23 +255,5 @@ public class StartAndLoginTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

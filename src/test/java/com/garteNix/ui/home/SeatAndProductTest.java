@@ -114,11 +114,11 @@ public class SeatAndProductTest {
         assertTrue(products instanceof ProductHomeActivity);
         View on = list(products, 1);
         View off = list(products, 0);
-        assertNotNull(find(on, "游泳单次票"));
-        assertNotNull(find(on, "游泳十次卡"));
-        assertNull(find(on, "夏季亲子游泳"));
-        assertNotNull(find(off, "夏季亲子游泳"));
-        assertNull(find(off, "游泳单次票"));
+        assertNotNull(AppHost.find(on, "游泳单次票"));
+        assertNotNull(AppHost.find(on, "游泳十次卡"));
+        assertNull(AppHost.find(on, "夏季亲子游泳"));
+        assertNotNull(AppHost.find(off, "夏季亲子游泳"));
+        assertNull(AppHost.find(off, "游泳单次票"));
 
         products.findViewById(R.id.tv_tab_view_2).performClick();
         assertEquals(1, ((ViewPager) products.findViewById(R.id.vp_product_home)).getCurrentItem());
@@ -244,7 +244,7 @@ public class SeatAndProductTest {
     }
 
     private static void click(View root, String text) {
-        View view = find(root, text);
+        View view = AppHost.find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -299,7 +299,7 @@ public class SeatAndProductTest {
     }
 
     private static View typeRow(Activity detail, String type) {
-        View row = find(detail.findViewById(R.id.rv_product_detail), type);
+        View row = AppHost.find(detail.findViewById(R.id.rv_product_detail), type);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -314,20 +314,5 @@ public class SeatAndProductTest {
     private static String typeAction(Activity detail, String type) {
         typeRow(detail, type).findViewById(R.id.ll_buy).performClick();
         return action().getText().toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

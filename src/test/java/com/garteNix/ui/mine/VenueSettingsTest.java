@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -274,7 +273,7 @@ public class VenueSettingsTest {
     private static void click(Activity activity, String text) {
         View view = null;
         for (View root : roots(activity)) {
-            view = view != null ? view : find(root, text);
+            view = view != null ? view : AppHost.find(root, text);
         }
         assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners()) {
@@ -292,22 +291,6 @@ public class VenueSettingsTest {
             }
         }
         return roots;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The stand-in server's own data: a map field of it. */
