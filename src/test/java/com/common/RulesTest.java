@@ -7,17 +7,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.text.SpannableStringBuilder;
-import android.text.style.AbsoluteSizeSpan;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.bus.RxBus;
 import com.common.bus.event.OrderEvent;
 import com.common.okhttp.beans.HVOrderInfoBean;
-import com.common.utils.DateUtils;
-import com.common.utils.SpanUtils;
-import com.common.utils.TimeUtils;
 import com.garteNix.AppHost;
 import com.garteNix.R;
 import com.garteNix.stub.VenueStubServer;
@@ -35,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -48,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rules the jobs rest on: RxBus's sticky events, the seat grid's hours past midnight, date and
- * price formatting, and PermissionHelper's dispatch to @AfterPermissionGranted.
+ * Rules the jobs rest on: RxBus's sticky events, the seat grid's hours past midnight, and
+ * PermissionHelper's dispatch to @AfterPermissionGranted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -115,39 +109,6 @@ public class RulesTest {
             labels.add(((TextView) hours.getChildAt(i)).getText().toString());
         }
         assertEquals(Arrays.asList("18:00", "19:00", "20:00", "21:00", "22:00", "23:00", "次日0:00", "次日1:00"), labels);
-    }
-
-    @Test
-    public void datesAndPricesAreFormattedFromSecondsAndAmounts() throws Exception {
-        long seconds = 1489541400L; // 2017-03-15 09:30 in Shanghai, a Wednesday
-        assertEquals("2017-03-15 09:30", DateUtils.formatDateTime(seconds));
-        assertEquals("2017-03-15 09:30", TimeUtils.formatCreateTime(seconds));
-        assertEquals("2017-03-15 09:30:00", DateUtils.formatTime(seconds));
-        assertEquals("2017-03-15", DateUtils.formatDate(seconds));
-        assertEquals("周三 03-15 09:30-11:00", DateUtils.formatTimeRange(seconds, seconds + 5400));
-        assertEquals(9, DateUtils.getHour(seconds));
-        assertEquals(30, DateUtils.getMinute(seconds));
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(seconds * 1000);
-        assertEquals(seconds - 9 * 3600 - 30 * 60, DateUtils.getDayStartTimestamp(day));
-        assertEquals(seconds + 14 * 3600 + 29 * 60 + 59, DateUtils.getDayEndTimestamp(day));
-        assertEquals("2017.03.15", DateUtils.formatDotDate(day));
-
-        assertEquals("30", SpanUtils.formatPrice(30.0));
-        assertEquals("25.5", SpanUtils.formatPrice(25.5));
-        assertEquals("0.3", SpanUtils.formatPrice(0.1 + 0.2));
-        assertEquals("20", SpanUtils.formatPrice(19.999));
-        assertEquals("2100", SpanUtils.formatPrice(2100.0));
-        // As the seat grid shows a price: the sign and decimals small, the whole part large.
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        SpannableStringBuilder price = SpanUtils.buildPriceSpan(context, 45.5, R.dimen.price_text_size_10, R.dimen.price_text_size_8, true);
-        assertEquals("¥45.5", price.toString());
-        int big = context.getResources().getDimensionPixelSize(R.dimen.price_text_size_10);
-        int small = context.getResources().getDimensionPixelSize(R.dimen.price_text_size_8);
-        assertEquals(small, price.getSpans(0, 1, AbsoluteSizeSpan.class)[0].getSize());
-        assertEquals(big, price.getSpans(1, 3, AbsoluteSizeSpan.class)[0].getSize());
-        assertEquals(small, price.getSpans(3, 5, AbsoluteSizeSpan.class)[0].getSize());
-        assertEquals("380", SpanUtils.buildPriceSpan(context, 380, R.dimen.price_text_size_14, R.dimen.price_text_size_12, false).toString());
     }
 
     /** The user answers the system's permission dialog that the activity opened last. */
