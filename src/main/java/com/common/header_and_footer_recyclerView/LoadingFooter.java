@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.common.utils.DensityUtils;
 import com.garteNix.R;
 
 /**
@@ -29,13 +30,13 @@ public class LoadingFooter extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        int size = dp(20);
+        int size = DensityUtils.dpToPx(context, 20);
         progressBar = new ProgressBar(context);
         addView(progressBar, new LayoutParams(size, size));
         textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setTextColor(getResources().getColor(R.color.widget_text_secondary));
-        textView.setPadding(dp(8), dp(14), dp(8), dp(14));
+        textView.setPadding(DensityUtils.dpToPx(context, 8), DensityUtils.dpToPx(context, 14), DensityUtils.dpToPx(context, 8), DensityUtils.dpToPx(context, 14));
         addView(textView);
         setState(State.Normal);
     }
@@ -59,9 +60,5 @@ public class LoadingFooter extends LinearLayout {
                 textView.setText("网络不给力，点击重试");
                 break;
         }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -1,12 +1,12 @@
 package com.common.okhttp;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.common.okhttp.beans.HVVenueListInfoBean;
 import com.common.utils.ContextUtils;
 import com.common.utils.Md5Utils;
+import com.common.utils.NotificationUtils;
 import com.common.utils.StringUtils;
 
 /**
@@ -69,11 +69,7 @@ public class ApiConfig {
         Context context = ContextUtils.getAppContext();
         // Header values may not be null, so a missing id or version name goes out as "".
         deviceId = StringUtils.nullToEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-        try {
-            appVersion = StringUtils.nullToEmpty(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            appVersion = "";
-        }
+        appVersion = StringUtils.nullToEmpty(NotificationUtils.getVersionName());
     }
 
     /**

@@ -2,6 +2,7 @@ package com.garteNix.manager;
 
 import com.common.okhttp.beans.HVItemBean;
 import com.common.okhttp.constants.ApiConstants;
+import com.common.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,11 +40,7 @@ public class SeatManager {
         }
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(first * 1000);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        long dayStart = day.getTimeInMillis() / 1000;
+        long dayStart = DateUtils.getDayStartTimestamp(day);
         range.add((int) ((first - dayStart) / 3600));
         range.add((int) ((last - dayStart + 3599) / 3600));
         return range;

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.common.utils.DensityUtils;
 import com.garteNix.R;
 
 /**
@@ -62,10 +63,10 @@ public class ContactDialog extends DialogFragment {
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setMinimumWidth(dp(280));
+        root.setMinimumWidth(DensityUtils.dpToPx(context, 280));
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(8));
+        background.setCornerRadius(DensityUtils.dpToPx(context, 8));
         root.setBackground(background);
 
         TextView titleView = new TextView(context);
@@ -73,7 +74,7 @@ public class ContactDialog extends DialogFragment {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleView.setTextColor(getResources().getColor(R.color.widget_text_primary));
         titleView.setGravity(Gravity.CENTER);
-        titleView.setPadding(dp(16), dp(20), dp(16), 0);
+        titleView.setPadding(DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 20), DensityUtils.dpToPx(context, 16), 0);
         root.addView(titleView);
 
         TextView contentView = new TextView(context);
@@ -81,7 +82,7 @@ public class ContactDialog extends DialogFragment {
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         contentView.setTextColor(getResources().getColor(R.color.widget_text_primary));
         contentView.setGravity(Gravity.CENTER);
-        contentView.setPadding(dp(16), dp(16), dp(16), dp(20));
+        contentView.setPadding(DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 20));
         root.addView(contentView);
 
         View line = new View(context);
@@ -90,7 +91,7 @@ public class ContactDialog extends DialogFragment {
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48)));
+        root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 48)));
         if (showCancel) {
             TextView cancel = createButton(context, "取消", R.color.widget_text_secondary);
             cancel.setOnClickListener(new View.OnClickListener() {
@@ -133,9 +134,5 @@ public class ContactDialog extends DialogFragment {
         button.setTextColor(getResources().getColor(colorRes));
         button.setGravity(Gravity.CENTER);
         return button;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

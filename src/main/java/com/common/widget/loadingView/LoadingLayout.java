@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.common.utils.DensityUtils;
+
 /**
  * 多状态布局：内容由代码 addView 加入；Loading、Empty、Error、No_Network 状态页盖在内容之上，Success 时只显示内容。
  * 状态页的文字、图片、颜色、尺寸与重试按钮取自全局 {@link Config}。
@@ -113,7 +115,7 @@ public class LoadingLayout extends FrameLayout {
         tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.tipTextSize);
         tipView.setTextColor(config.tipTextColor != 0 ? getResources().getColor(config.tipTextColor) : Color.GRAY);
         LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tipParams.topMargin = dp(12);
+        tipParams.topMargin = DensityUtils.dpToPx(getContext(), 12);
         page.addView(tipView, tipParams);
         if (reload) {
             Button button = new Button(getContext());
@@ -128,15 +130,11 @@ public class LoadingLayout extends FrameLayout {
                     }
                 }
             });
-            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(dp(config.reloadButtonWidth), dp(config.reloadButtonHeight));
-            buttonParams.topMargin = dp(16);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getContext(), config.reloadButtonWidth), DensityUtils.dpToPx(getContext(), config.reloadButtonHeight));
+            buttonParams.topMargin = DensityUtils.dpToPx(getContext(), 16);
             page.addView(button, buttonParams);
         }
         return page;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     /**

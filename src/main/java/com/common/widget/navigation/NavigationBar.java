@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.common.utils.DensityUtils;
 import com.garteNix.R;
 
 /**
@@ -25,7 +26,7 @@ public class NavigationBar extends RelativeLayout {
     public NavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.widget_nav_height));
-        int margin = dp(12);
+        int margin = DensityUtils.dpToPx(context, 12);
         int textColor = getResources().getColor(R.color.widget_nav_text_color);
 
         leftMenu = new FrameLayout(context);
@@ -62,8 +63,8 @@ public class NavigationBar extends RelativeLayout {
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(CENTER_IN_PARENT);
-        titleParams.leftMargin = dp(60);
-        titleParams.rightMargin = dp(60);
+        titleParams.leftMargin = DensityUtils.dpToPx(context, 60);
+        titleParams.rightMargin = DensityUtils.dpToPx(context, 60);
         addView(titleView, titleParams);
     }
 
@@ -98,9 +99,5 @@ public class NavigationBar extends RelativeLayout {
     public void setRightContent(String text, View.OnClickListener listener) {
         rightContent.setText(text);
         rightContent.setOnClickListener(listener);
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.common.utils.DensityUtils;
 import com.garteNix.R;
 
 /**
@@ -26,7 +27,7 @@ public class WidgeButton extends TextView {
         setTextColor(getResources().getColor(R.color.widget_nav_text_color));
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         setGravity(Gravity.CENTER);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        int padding = DensityUtils.dpToPx(context, 8);
         setPadding(padding, padding, padding, padding);
     }
 }

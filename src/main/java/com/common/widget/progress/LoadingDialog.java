@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.common.utils.DensityUtils;
+
 /**
  * 加载进度对话框：转圈与提示文字。
  */
@@ -23,15 +25,15 @@ public class LoadingDialog extends Dialog {
         setCancelable(cancelable);
         setCanceledOnTouchOutside(false);
 
-        int padding = dp(20);
+        int padding = DensityUtils.dpToPx(context, 20);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
         root.setPadding(padding, padding, padding, padding);
-        root.setMinimumWidth(dp(120));
+        root.setMinimumWidth(DensityUtils.dpToPx(context, 120));
         GradientDrawable background = new GradientDrawable();
         background.setColor(0xCC000000);
-        background.setCornerRadius(dp(8));
+        background.setCornerRadius(DensityUtils.dpToPx(context, 8));
         root.setBackground(background);
 
         root.addView(new ProgressBar(context));
@@ -39,14 +41,10 @@ public class LoadingDialog extends Dialog {
         textView.setText(text);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView.setPadding(0, dp(12), 0, 0);
+        textView.setPadding(0, DensityUtils.dpToPx(context, 12), 0, 0);
         root.addView(textView);
 
         setContentView(root);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.common.utils.DensityUtils;
 import com.garteNix.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class XRecyclerView extends RecyclerView {
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        refreshHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
+        refreshHeight = DensityUtils.dpToPx(context, 50);
         refreshHeader = new LinearLayout(context);
         refreshHeader.setOrientation(LinearLayout.HORIZONTAL);
         refreshHeader.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);

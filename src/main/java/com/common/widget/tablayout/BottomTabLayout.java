@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.widget.fragment.FragmentSwitcher;
+import com.common.utils.DensityUtils;
 import com.garteNix.R;
 
 import java.util.ArrayList;
@@ -70,22 +71,22 @@ public class BottomTabLayout extends LinearLayout {
         FrameLayout iconFrame = new FrameLayout(context);
         ImageView icon = new ImageView(context);
         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        iconFrame.addView(icon, new FrameLayout.LayoutParams(dp(24), dp(24)));
+        iconFrame.addView(icon, new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 24), DensityUtils.dpToPx(context, 24)));
         View dot = new View(context);
         GradientDrawable dotShape = new GradientDrawable();
         dotShape.setShape(GradientDrawable.OVAL);
         dotShape.setColor(getResources().getColor(R.color.widget_dot_color));
         dot.setBackground(dotShape);
         dot.setVisibility(GONE);
-        FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(dp(8), dp(8), Gravity.TOP | Gravity.RIGHT);
+        FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 8), DensityUtils.dpToPx(context, 8), Gravity.TOP | Gravity.RIGHT);
         iconFrame.addView(dot, dotParams);
-        iconFrame.setPadding(dp(4), 0, dp(4), 0);
+        iconFrame.setPadding(DensityUtils.dpToPx(context, 4), 0, DensityUtils.dpToPx(context, 4), 0);
         tab.addView(iconFrame);
 
         TextView title = new TextView(context);
         title.setText(tabs.get(position).getTabTitle());
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        title.setPadding(0, dp(2), 0, 0);
+        title.setPadding(0, DensityUtils.dpToPx(context, 2), 0, 0);
         tab.addView(title);
 
         iconViews.add(icon);
@@ -125,9 +126,5 @@ public class BottomTabLayout extends LinearLayout {
             iconViews.get(i).setImageResource(selected ? tab.getTabSelectedIcon() : tab.getTabUnselectedIcon());
             titleViews.get(i).setTextColor(getResources().getColor(selected ? R.color.widget_tab_text_selected : R.color.widget_tab_text_normal));
         }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.common.utils.DensityUtils;
+
 /**
  * 确认对话框：标题、内容（布局或文字）、确定与取消按钮；可反复 showDialog()。
  * The content view is built in the constructor, so getContentView() works before the dialog is shown.
@@ -58,7 +60,7 @@ public class ConfirmDialog {
 
     private static View createMessageView(Context context, String message) {
         TextView textView = new TextView(context);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics());
+        int padding = DensityUtils.dpToPx(context, 20);
         textView.setPadding(padding, padding, padding, 0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setText(message);
