@@ -25,11 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -141,17 +145,33 @@ public final class AppHost {
         }
     }
 
-    /** The texts shown on the activity and on its dialogs, in view order. */
-    public static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+    /** The activity's window, then the windows of its shown dialog fragments. */
+    public static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                    collect(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), texts);
+                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
                 }
             }
         }
+        return roots;
+    }
+
+    /** The texts shown on the activity and on its dialogs, in view order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots(activity)) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    /** The texts shown under the given view, in view order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
         return texts;
     }
 
@@ -170,6 +190,36 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** Taps the view that shows this text, on the screen or on its dialogs, as a finger would. */
+    public static void tap(Activity screen, String text) {
+        for (View root : roots(screen)) {
+            if (find(root, text) != null) {
+                tap(root, text);
+                return;
+            }
+        }
+        fail("nothing shows " + text);
+    }
+
+    /** Taps the view under root that shows this text: the tap goes to the nearest clickable view around it. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            fail("nothing shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** An address on this machine where nothing listens: requests to it fail as with no network. */
+    public static String closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     private static void collect(View view, List<String> texts) {

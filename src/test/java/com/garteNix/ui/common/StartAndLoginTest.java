@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.garteNix.AppHost.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -237,23 +237,5 @@ public class StartAndLoginTest {
             }
         }
         throw new AssertionError("no dialog");
-    }
-
-    /** Taps the view that shows this text, on the screen or on its dialogs, as a finger would. */
-    private static void tap(Activity screen, String text) {
-        View root = screen.getWindow().getDecorView();
-        View view = AppHost.find(root, text);
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (view == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                view = AppHost.find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
-            }
-        }
-        if (view == null) {
-            fail("nothing shows " + text);
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.garteNix.AppHost.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -169,14 +169,14 @@ public class HomeTest {
         assertFalse(texts.contains("订单号：FO100106"));
 
         orders.findViewById(R.id.ll_order_state).performClick();
-        tap(popup(orders), "已支付");
+        tap(popup(orders).getContentView(), "已支付");
         AppHost.settle(orders);
         texts = AppHost.texts(orders);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("已支付", "订单号：PO100201", "订单号：FO100101", "订单号：PO100203", "订单号：FO100103")));
         assertFalse(texts.contains("订单号：FO100107"));
 
         orders.findViewById(R.id.ll_order_state).performClick();
-        tap(popup(orders), "已结算");
+        tap(popup(orders).getContentView(), "已结算");
         AppHost.settle(orders);
         assertFalse(AppHost.texts(orders).toString(), AppHost.texts(orders).contains("订单号：FO100106"));
         assertEquals(View.VISIBLE, orders.findViewById(R.id.ev_order).getVisibility());
@@ -270,25 +270,5 @@ public class HomeTest {
 
     private static String dotDate(Calendar day) {
         return new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(day.getTime());
-    }
-
-    /** Taps the view that shows this text, on the screen or on its dialogs, as a finger would. */
-    private static void tap(Activity screen, String text) {
-        tap(screen.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(PopupWindow popup, String text) {
-        tap(popup.getContentView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        View view = AppHost.find(root, text);
-        if (view == null) {
-            fail("nothing shows " + text);
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

@@ -156,7 +156,7 @@ public class SeatAndProductTest {
     public void productTakenOffShelf() throws Exception {
         Activity products = open(home("星河体育馆"), "游泳");
         Activity detail = open(list(products, 1), "游泳单次票");
-        click(detail.getWindow().getDecorView(), "操作");
+        AppHost.tap(detail, "操作");
         assertEquals("下架", action().getText().toString());
         sheetAction();
         confirm();
@@ -175,7 +175,7 @@ public class SeatAndProductTest {
     public void offShelfProductAsksForAType() throws Exception {
         Activity products = open(home("星河体育馆"), "游泳");
         Activity detail = open(list(products, 0), "夏季亲子游泳");
-        click(detail.getWindow().getDecorView(), "操作");
+        AppHost.tap(detail, "操作");
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheetAction();
         assertEquals("请去上一个规格", ShadowToast.getTextOfLatestToast());
@@ -215,7 +215,7 @@ public class SeatAndProductTest {
         assertTrue(AppHost.texts(stock).containsAll(Arrays.asList("成人票", "50.0", "45.0", "120", "预约3，已售28，库存120")));
 
         ((EditText) stock.findViewById(R.id.et_modify_in_stock)).setText("150");
-        click(stock.getWindow().getDecorView(), "保存");
+        AppHost.tap(stock, "保存");
         AppHost.settle(stock);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(stock.isFinishing());
@@ -234,21 +234,13 @@ public class SeatAndProductTest {
 
     /** Taps the row or button showing this text on the screen and returns the screen it leads to. */
     private static Activity open(Activity from, String text) throws Exception {
-        click(from.getWindow().getDecorView(), text);
+        AppHost.tap(from, text);
         return AppHost.settle(from);
     }
 
     private static Activity open(View from, String text) throws Exception {
-        click(from, text);
+        AppHost.tap(from, text);
         return AppHost.settle((Activity) from.getContext());
-    }
-
-    private static void click(View root, String text) {
-        View view = AppHost.find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** The list page of the product screen for this shelf state (1 on, 0 off). */

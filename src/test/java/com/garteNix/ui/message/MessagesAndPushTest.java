@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garteNix.AppHost;
 import com.garteNix.R;
@@ -34,10 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -95,7 +91,7 @@ public class MessagesAndPushTest {
     public void failedMessageLoadRetries() throws Exception {
         Activity main = AppHost.login("13800000002", "654321");
         String host = System.getProperty("venue.api.host");
-        System.setProperty("venue.api.host", closedPort());
+        System.setProperty("venue.api.host", AppHost.closedPort());
         tab(main, 1).performClick();
         AppHost.settle(main);
         assertTrue(pageTexts(main, 0).contains("加载失败"));
@@ -174,13 +170,6 @@ public class MessagesAndPushTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.getAction());
     }
 
-    /** An address on this machine where nothing listens: requests to it fail as with no network. */
-    private static String closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
-    }
-
     private void push(String clientId) {
         String payload = "{\"clientId\":\"" + clientId + "\",\"title\":\"新订单\",\"content\":\"泳道包场今晚已预订\",\"pushType\":1}";
         assertTrue(PushManager.deliverMessage(app, payload.getBytes(StandardCharsets.UTF_8)));
@@ -215,23 +204,7 @@ public class MessagesAndPushTest {
     }
 
     private static List<String> pageTexts(Activity main, int type) {
-        List<String> texts = new ArrayList<>();
-        collect(page(main, type).getView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return AppHost.texts(page(main, type).getView());
     }
 
     /** An account as the stand-in server holds it. */

@@ -2,11 +2,7 @@ package com.garteNix.ui.mine;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,18 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,13 +73,13 @@ public class VenueSettingsTest {
     @Test
     public void venueInfoErrorStatesAndReload() throws Exception {
         String host = System.getProperty("venue.api.host");
-        System.setProperty("venue.api.host", closedPort());
+        System.setProperty("venue.api.host", AppHost.closedPort());
         Activity info = open("基本资料");
         assertTrue(AppHost.texts(info).contains("无网络连接，请检查您的网络···"));
         assertFalse(AppHost.texts(info).contains("城南路16号"));
 
         System.setProperty("venue.api.host", host);
-        click(info, "点我重试哦");
+        AppHost.tap(info, "点我重试哦");
         AppHost.settle(info);
         assertFalse(AppHost.texts(info).contains("无网络连接，请检查您的网络···"));
         assertTrue(AppHost.texts(info).contains("城南路16号"));
@@ -107,11 +98,11 @@ public class VenueSettingsTest {
         EditText text = discount.findViewById(R.id.ev_discount);
         assertEquals("早场优惠", text.getText().toString());
 
-        click(discount, "团");
+        AppHost.tap(discount, "团");
         assertEquals("", text.getText().toString());
         assertTrue(text.isEnabled());
         text.setText("周末团购8折");
-        click(discount, "保存");
+        AppHost.tap(discount, "保存");
         AppHost.settle(discount);
 
         assertTrue(discount.isFinishing());
@@ -128,19 +119,19 @@ public class VenueSettingsTest {
         TextView count = discount.findViewById(R.id.tv_count);
         assertEquals("4/10", count.getText().toString());
 
-        click(discount, "无");
+        AppHost.tap(discount, "无");
         assertFalse(text.isEnabled());
         assertEquals("", text.getText().toString());
         assertEquals("请先选择优惠类型", text.getHint().toString());
         assertEquals("0/10", count.getText().toString());
 
-        click(discount, "惠");
+        AppHost.tap(discount, "惠");
         assertTrue(text.isEnabled());
         assertEquals("早场优惠", text.getText().toString());
         assertEquals("请输入优惠内容（10字以内）", text.getHint().toString());
 
-        click(discount, "无");
-        click(discount, "保存");
+        AppHost.tap(discount, "无");
+        AppHost.tap(discount, "保存");
         AppHost.settle(discount);
         assertEquals(1, info("v1003").get("discountIcon").getAsInt());
         assertEquals("", info("v1003").get("discountDescription").getAsString());
@@ -155,7 +146,7 @@ public class VenueSettingsTest {
 
         text.setText("周一全天闭馆清洁");
         assertEquals("8/140", ((TextView) notice.findViewById(R.id.tv_count)).getText().toString());
-        click(notice, "保存");
+        AppHost.tap(notice, "保存");
         AppHost.settle(notice);
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -173,7 +164,7 @@ public class VenueSettingsTest {
         assertEquals("", text.getText().toString());
 
         text.setText("暂停开放");
-        click(notice, "保存");
+        AppHost.tap(notice, "保存");
         AppHost.settle(notice);
         assertTrue(notice.isFinishing());
         assertEquals("暂停开放", info("v1003").get("noticeContent").getAsString());
@@ -190,7 +181,7 @@ public class VenueSettingsTest {
         assertTrue(myInfo instanceof MyInfoActivity);
         assertEquals("13800000002", ((TextView) myInfo.findViewById(R.id.tv_phone)).getText().toString());
 
-        click(myInfo, "修改密码");
+        AppHost.tap(myInfo, "修改密码");
         Activity pwd = AppHost.settle(myInfo);
         assertTrue(pwd instanceof PwdSettingActivity);
         String oldToken = ApiConfig.token;
@@ -201,10 +192,10 @@ public class VenueSettingsTest {
         assertFalse(tokens().containsKey(oldToken));
         assertTrue(tokens().containsKey(token));
 
-        click(myInfo, "退出登录");
+        AppHost.tap(myInfo, "退出登录");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.texts(myInfo).contains("确定要退出登录吗？"));
-        click(myInfo, "确定");
+        AppHost.tap(myInfo, "确定");
         Activity login = AppHost.settle(myInfo);
         assertTrue(login instanceof LoginActivity);
         assertFalse(tokens().containsKey(token));
@@ -220,7 +211,7 @@ public class VenueSettingsTest {
     @Test
     public void passwordChecksAndWrongOldPassword() throws Exception {
         click(main, R.id.iv_logo);
-        click(AppHost.settle(main), "修改密码");
+        AppHost.tap(AppHost.settle(main), "修改密码");
         Activity pwd = AppHost.settle(main);
         String password = account("13800000002").get("password").getAsString();
 
@@ -249,48 +240,17 @@ public class VenueSettingsTest {
         AppHost.settle(pwd);
     }
 
-    /** An address on this machine where nothing listens: requests to it fail as with no network. */
-    private static String closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
-    }
-
     /** Taps the home screen's list row with this name and returns the screen it opens. */
     private Activity open(String row) throws Exception {
         RecyclerView list = main.findViewById(R.id.xv_home);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        click(main, row);
+        AppHost.tap(main, row);
         return AppHost.settle(main);
     }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    /** Clicks the view that handles taps on the text shown, on the screen or its dialogs. */
-    private static void click(Activity activity, String text) {
-        View view = null;
-        for (View root : roots(activity)) {
-            view = view != null ? view : AppHost.find(root, text);
-        }
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static List<View> roots(Activity activity) {
-        List<View> roots = new ArrayList<>();
-        roots.add(activity.getWindow().getDecorView());
-        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
-            }
-        }
-        return roots;
     }
 
     /** The stand-in server's own data: a map field of it. */
