@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.bus.RxBus;
+import com.common.bus.SubscriptionManager;
 import com.common.bus.event.OrderEvent;
 import com.common.okhttp.beans.HVOrderInfoBean;
 import com.garteNix.AppHost;
@@ -42,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rules the jobs rest on: RxBus's sticky events, the seat grid's hours past midnight, and
- * PermissionHelper's dispatch to @AfterPermissionGranted.
+ * Rules the jobs rest on: RxBus's sticky events and SubscriptionManager, the seat grid's hours past
+ * midnight, and PermissionHelper's dispatch to @AfterPermissionGranted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -93,6 +94,18 @@ public class RulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.texts(second).contains("订单号：FO-C"));
         assertFalse(AppHost.texts(second).contains("订单号：FO-B"));
+    }
+
+    @Test
+    public void subscriptionsAddedAfterAClearStillHearTheBus() {
+        SubscriptionManager manager = new SubscriptionManager();
+        List<String> heard = new ArrayList<>();
+        manager.add(RxBus.getInstance().toObservable(String.class).subscribe(heard::add));
+        manager.clear();
+        RxBus.getInstance().post("before");
+        manager.add(RxBus.getInstance().toObservable(String.class).subscribe(heard::add));
+        RxBus.getInstance().post("after");
+        assertEquals(Arrays.asList("after"), heard);
     }
 
     @Test

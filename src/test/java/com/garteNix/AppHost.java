@@ -18,6 +18,8 @@ import com.common.okhttp.ApiConfig;
 import com.common.session.SessionManager;
 import com.garteNix.data.VenueDataHolder;
 import com.garteNix.stub.VenueStubServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -220,6 +223,31 @@ public final class AppHost {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             return "http://127.0.0.1:" + socket.getLocalPort() + "/";
         }
+    }
+
+    /** Answers a request in place of the stand-in server, or returns false to leave it to the server. */
+    public interface Interceptor {
+        boolean answer(HttpExchange exchange) throws IOException;
+    }
+
+    /** Has every request of the stand-in server go through the interceptor first. */
+    public static void intercept(VenueStubServer server, Interceptor interceptor) throws Exception {
+        Field field = VenueStubServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer http = (HttpServer) field.get(server);
+        Method handle = VenueStubServer.class.getDeclaredMethod("handle", HttpExchange.class);
+        handle.setAccessible(true);
+        http.removeContext("/");
+        http.createContext("/", exchange -> {
+            if (interceptor.answer(exchange)) {
+                return;
+            }
+            try {
+                handle.invoke(server, exchange);
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+        });
     }
 
     private static void collect(View view, List<String> texts) {

@@ -15,7 +15,8 @@ public class SubscriptionManager {
 
     public void clear() {
         if (!subscriptions.isUnsubscribed()) {
-            subscriptions.unsubscribe();
+            // clear() keeps the holder open, so subscriptions added afterwards still run.
+            subscriptions.clear();
         }
     }
 }

@@ -94,10 +94,9 @@ public class GeTuiIntentService extends GTIntentService {
         //点击通知后启动意图
         Intent intent = new Intent(this, NotificationReceiver.class);
         intent.putExtra("PushBeanIntent", pushBean);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent. Each push overwrites its extras, so tapping any notification delivers the
-        // latest PushBean.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the id this notification gets below, so each notification keeps its
+        // own PendingIntent and delivers its own PushBean.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, mId + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentTitle(StringUtils.nullToEmpty(pushBean.getTitle()))      //设置通知标题
                 .setContentText(StringUtils.nullToEmpty(pushBean.getContent()))    //设置通知内容
                 .setWhen(System.currentTimeMillis())                  //设置通知被创建的时间

@@ -5,12 +5,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garteNix.AppHost;
 import com.garteNix.R;
 import com.garteNix.stub.VenueStubServer;
 import com.garteNix.ui.home.activity.OrderActivity;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +91,12 @@ public class PagingTest {
         assertEquals(LoadingFooter.State.NetWorkError, RecyclerViewUtils.getFooterState(list));
         assertEquals("网络不给力，点击重试", footerText(list));
         assertEquals(10, adapter.getInnerAdapter().getItemCount());
+        assertEquals(View.GONE, orders.findViewById(R.id.ev_order).getVisibility());
+
+        // A refresh fails as well: the error view shows, and page 1 stays the last page asked for.
+        ((PtrFrameLayout) orders.findViewById(R.id.pf_order)).autoRefresh();
+        AppHost.settle(orders);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.ev_order).getVisibility());
 
         // Pulled again with the server back: the same page 2 comes back empty, so the list has ended.
         System.setProperty("venue.api.host", host);

@@ -213,5 +213,11 @@ public class ApiCallbackTest {
                 assertTrue(progress.steps.get(i)[0] >= progress.steps.get(i - 1)[0]);
             }
         }
+
+        // The same body sent again, as a retry sends it, arrives whole.
+        try (Response response = client.newCall(new Request.Builder().url(url).post(body).build()).execute()) {
+            assertEquals(size, response.body().bytes().length);
+        }
+        assertEquals(size, received[0]);
     }
 }

@@ -198,8 +198,10 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
             resourceManager.clear();
         }
         ImageLoader.clearMemory2(context);
-        // Also cancels pending requests for context and dismisses the dialog during onDestroy().
-        dismissAndCancel();
+        // Also cancels pending requests for context and dismisses the dialog during onDestroy(),
+        // allowing state loss: the host may have saved its state by then.
+        RequestManager.getInstance().cancelRequests(context);
+        dismissAllowingStateLoss();
     }
 
     @Override

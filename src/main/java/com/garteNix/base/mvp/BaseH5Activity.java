@@ -32,6 +32,7 @@ public abstract class BaseH5Activity extends BaseMvpActivity {
                 }
             }
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

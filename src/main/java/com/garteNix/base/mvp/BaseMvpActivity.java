@@ -79,6 +79,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.context = this;
+        // The theme is set before the base layout, so that the layout is inflated with it.
+        setTheme(R.style.TranslucentTheme);
         // Installs the shared frame. Subclass layouts are inflated into loadingLayout further
         // down, not passed to setContentView.
         super.setContentView(R.layout.activity_base);
@@ -86,7 +88,6 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         resourceManager = new SubscriptionManager();
         StatusBarUtils.setTranslucent(this);
-        setTheme(R.style.TranslucentTheme);
         // Must run right after the base layout is set. initStatusBar, hideNavigationBar and the
         // inflate below all use the fields it fills.
         onCallback();
@@ -358,7 +359,9 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Consumed here, so the key-up does not run onBackPressed() a second time.
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

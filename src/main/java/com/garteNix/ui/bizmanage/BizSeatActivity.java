@@ -332,7 +332,7 @@ public class BizSeatActivity extends BaseMvpActivity implements View.OnClickList
         fieldList = dayInfo.getFieldList();
         for (HVFieldBean fieldBean : fieldList) {
             TextView textView = new TextView(context);
-            textView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 50), DensityUtils.dpToPx(context, ViewGroup.LayoutParams.WRAP_CONTENT)));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 50), ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setTextColor(getResources().getColor(R.color.c_666666));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
             textView.setText(fieldBean.getFieldName());

@@ -136,11 +136,12 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
 
     @Override
     public void dismiss() {
-        // The scanView calls run before super.dismiss(), whether the dialog is closed by a click,
-        // by dismissAndCancel or by onDestroy.
+        // The scanView calls run before the dialog is dismissed, whether it is closed by a click,
+        // by dismissAndCancel or by onDestroy. State loss is allowed, since onDestroy comes after
+        // the host has saved its state.
         scanView.f();
         scanView.h();
-        super.dismiss();
+        super.dismissAllowingStateLoss();
     }
 
     @Override

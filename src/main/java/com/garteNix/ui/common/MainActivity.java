@@ -143,6 +143,7 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
                     boolean isShutDown = (Boolean) event.getPayload();
                     if (isShutDown && EmptyUtils.isNotEmpty(msgReceiver)) {
                         unregisterReceiver(msgReceiver);
+                        msgReceiver = null;
                     }
                 }
             }
@@ -183,6 +184,9 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
 
     @Override
     protected void onDestroy() {
+        if (EmptyUtils.isNotEmpty(msgReceiver)) {
+            unregisterReceiver(msgReceiver);
+        }
         FragmentSwitcher.release();
         super.onDestroy();
     }
@@ -231,7 +235,11 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             }
-            unregisterReceiver(msgReceiver);
+            // The receiver is gone already after a shut-down event.
+            if (EmptyUtils.isNotEmpty(msgReceiver)) {
+                unregisterReceiver(msgReceiver);
+                msgReceiver = null;
+            }
             // Closes every activity on the stack, not only this one.
             ActivityStackManager.getInstance().exitApp();
         }

@@ -76,7 +76,7 @@ public class MessagePagerFragment extends BaseFragment
         MessageListFragment messageListFragment2 = MessageListFragment.newInstance(1);
         fragments.add(messageListFragment1);         //订单消息
         fragments.add(messageListFragment2);         //系统消息
-        MessagePagerAdapter messagePagerAdapter = new MessagePagerAdapter(getFragmentManager(), fragments);
+        MessagePagerAdapter messagePagerAdapter = new MessagePagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(messagePagerAdapter);
         viewPager.addOnPageChangeListener(this);
     }

@@ -1,6 +1,7 @@
 package com.garteNix.ui.mine;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -130,14 +131,19 @@ public class MineDetailActivity extends BaseMvpActivity implements VenueInfoCont
         // Each icon gets its own ImageView, which is added to imageFlow once its bitmap arrives.
         final ImageView imageView = new ImageView(context);
 
-        // The next load starts only from this load's onResourceReady, so icons are added in list
-        // order, one at a time. If a load fails, onResourceReady is not called and the icons after
-        // it are not loaded.
+        // The next load starts only when this one ends, so icons are added in list order, one at a
+        // time. A failed icon is skipped and the chain goes on.
         Glide.with(context).load(services.get(imageIndex).getServiceIconUrl() + ApiConfig.imageSuffix).asBitmap().into(
                 new SimpleTarget(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation animation) {
                         showBitmap((Bitmap) resource, animation);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        imageIndex ++;
+                        loadServiceImages(services);
                     }
 
                     public void showBitmap(Bitmap resource, GlideAnimation glideAnimation) {

@@ -106,6 +106,13 @@ public class TicketCheckTest {
         ((EditText) dialogView(home, "INCodeDialogFragment", R.id.et_code)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(home, AppHost.settle(home));
         assertEquals(home.getString(R.string.string_code_tpis), ShadowToast.getTextOfLatestToast());
+
+        // The screen is rebuilt, as on rotation, while the code dialog and the scanner are open.
+        home.findViewById(R.id.iv_scan).performClick();
+        AppHost.settle(home);
+        home.recreate();
+        AppHost.settle(home);
+        assertTrue(home.isDestroyed());
     }
 
     /** J12: the checked slot is verified, the other stays paid, and a pull re-reads the same from the server. */

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -151,6 +152,24 @@ public class StartAndLoginTest {
         assertFalse(PreferenceUtils.getString2(login, "TOKEN").isEmpty());
         List<String> texts = AppHost.texts(home);
         assertTrue(texts.toString(), texts.contains("城南游泳馆") && texts.contains("李店长"));
+    }
+
+    // J2: a venue list that fails after the login is said, and the login screen stays.
+    @Test
+    public void failedVenueListAfterLoginIsShown() throws Exception {
+        AppHost.intercept(server, exchange -> {
+            if (!exchange.getRequestURI().getPath().equals("/api/account/getVenues")) {
+                return false;
+            }
+            byte[] answer = "{\"code\":500,\"message\":\"服务器繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+            return true;
+        });
+        Activity screen = AppHost.login("13800000002", "654321");
+        assertTrue(screen.getClass().getName(), screen instanceof LoginActivity);
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
     }
 
     // J3: the register button opens the web page under its title; the back button closes it.

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.common.bus.RxBus;
+import com.common.bus.event.BusEvent;
 import com.common.okhttp.ApiConfig;
 import com.garteNix.AppHost;
 import com.garteNix.R;
@@ -127,6 +129,8 @@ public class HomeTest {
         assertEquals(5002, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE}, request.requestedPermissions);
 
+        // The exit still goes through after a shut-down event has let go of the push receiver.
+        RxBus.getInstance().post(new BusEvent("MESSAGE_SHUT_DOWN", true));
         pressBack(home);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());

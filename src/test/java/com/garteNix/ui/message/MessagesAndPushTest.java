@@ -15,13 +15,12 @@ import android.view.ViewGroup;
 
 import com.garteNix.AppHost;
 import com.garteNix.R;
+import com.garteNix.push.PushBean;
 import com.garteNix.stub.VenueStubServer;
 import com.garteNix.ui.common.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.igexin.sdk.PushManager;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +123,12 @@ public class MessagesAndPushTest {
         List<Notification> notifications = shadowOf(manager).getAllNotifications();
         assertEquals(1, notifications.size());
         assertEquals("新订单", shadowOf(notifications.get(0)).getContentTitle().toString());
+        // A later push gets its own notification; the first one still carries its own message.
+        assertTrue(PushManager.deliverMessage(app, "{\"clientId\":\"cid-t3\",\"title\":\"退款\"}".getBytes(StandardCharsets.UTF_8)));
+        AppHost.settle(main);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        Intent first = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
+        assertEquals("新订单", ((PushBean) first.getSerializableExtra("PushBeanIntent")).getTitle());
         notifications.get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -195,7 +198,7 @@ public class MessagesAndPushTest {
 
     /** The message list page of this type (0 order, 1 system). */
     private static Fragment page(Activity main, int type) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : pager(main).getChildFragmentManager().getFragments()) {
             if (f instanceof MessageListFragment && f.getArguments().getInt("message_list_tag") == type) {
                 return f;
             }
@@ -217,19 +220,9 @@ public class MessagesAndPushTest {
 
     /** Keeps the path of every request the stand-in server gets from now on. */
     private void recordRequests() throws Exception {
-        Field field = VenueStubServer.class.getDeclaredField("server");
-        field.setAccessible(true);
-        HttpServer http = (HttpServer) field.get(server);
-        final Method handle = VenueStubServer.class.getDeclaredMethod("handle", HttpExchange.class);
-        handle.setAccessible(true);
-        http.removeContext("/");
-        http.createContext("/", exchange -> {
+        AppHost.intercept(server, exchange -> {
             requests.add(exchange.getRequestURI().getPath());
-            try {
-                handle.invoke(server, exchange);
-            } catch (ReflectiveOperationException e) {
-                throw new IOException(e);
-            }
+            return false;
         });
     }
 }

@@ -97,6 +97,7 @@ public class LoginPresenter extends HomeContract.HomePresenter {
 
             @Override
             public void onError(int code, ArrayList<HVVenueListInfoBean> result, String message) {
+                view.showErrorMessage(code, message);
             }
         });
     }

@@ -188,14 +188,14 @@ public class FinalOrderActivity extends BaseMvpActivity implements CommonEmptyVi
                 RecyclerViewUtils.setFooterState(orderList, LoadingFooter.State.TheEnd);
                 break;
             case 2:
-                emptyView.setVisibility(View.VISIBLE);
-                // On a failed refresh this takes the page from 1 to 0. loadFirstPage resets it to
-                // 1 anyway.
-                defaultMode--;
-                emptyView.setImgContent(2);
+                // A failed refresh shows the error view and keeps page 1. A failed load-more keeps
+                // the rows and rolls the page back.
                 if (isRefreshing) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setImgContent(2);
                     refreshLayout.refreshComplete();
                 } else {
+                    defaultMode--;
                     RecyclerViewUtils.setFooterState(orderList, LoadingFooter.State.NetWorkError);
                 }
                 break;

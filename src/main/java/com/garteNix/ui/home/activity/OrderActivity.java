@@ -410,15 +410,15 @@ public class OrderActivity extends BaseMvpActivity implements View.OnClickListen
                 break;
 
             case 2:
-                emptyView.setVisibility(View.VISIBLE);
-                // The page number is rolled back so that a retry asks for the same page. A failed
-                // refresh stops the pull spinner; a failed load-more shows the network-error
-                // footer.
-                defaultMode--;
-                emptyView.setImgContent(2);
+                // A failed refresh shows the error view and stops the pull spinner. A failed
+                // load-more keeps the rows, rolls the page number back so that a retry asks for
+                // the same page, and shows the network-error footer.
                 if(isRefreshing){
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setImgContent(2);
                     ptrFrame.refreshComplete();
                 }else {
+                    defaultMode--;
                     RecyclerViewUtils.setFooterState(orderRecycler, LoadingFooter.State.NetWorkError);
                 }
                 break;

@@ -252,7 +252,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.productInfo = productInfo;
 
         //封面图片
-        if (!StringUtils.isEmptyObject(this.productInfo) && !StringUtils.isEmptyObject(this.productInfo.imageList) && StringUtils.isEmptyObject(imageUrls)) {
+        imageUrls.clear();
+        if (!StringUtils.isEmptyObject(this.productInfo) && !StringUtils.isEmptyObject(this.productInfo.imageList)) {
             imageUrls.addAll(this.productInfo.imageList);
         }
     }

@@ -85,6 +85,9 @@ public class ProductListAdapter extends RecyclerView.Adapter {
                                 R.dimen.price_text_size_12, false))
                 );
             }
+        } else {
+            // A recycled row must not keep the previous product's price.
+            holder.priceText.setText("");
         }
         //商品名
         holder.titleText.setText(product.productSubjectName);

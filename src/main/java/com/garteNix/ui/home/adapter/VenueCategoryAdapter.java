@@ -97,12 +97,12 @@ public class VenueCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }
                 });
-                if (position + 1 < categories.size() && getItemViewType(position + 1) == TYPE_HEAD) {
+                if (position - headerCount() + 1 < categories.size() && getItemViewType(position + 1) == TYPE_HEAD) {
                     itemHolder.divider.setVisibility(View.GONE);
                 } else {
                     itemHolder.divider.setVisibility(View.VISIBLE);
                 }
-                if (position == categories.size()) {
+                if (position - headerCount() == categories.size() - 1) {
                     itemHolder.divider.setVisibility(View.GONE);
                 }
                 break;

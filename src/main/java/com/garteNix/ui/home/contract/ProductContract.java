@@ -11,7 +11,7 @@ public interface ProductContract {
      interface ProductView extends LoadingView {
     }
 
-     abstract  class ProductPresenter extends BasePresenter<ProductListContract.ProductListView> {
+     abstract  class ProductPresenter extends BasePresenter<ProductView> {
 
     }
 

@@ -217,13 +217,14 @@ public class ProductListFragment extends BaseFragment
                 viewMode -= 1;
                 break;
             case 2:
-                emptyView.setVisibility(View.VISIBLE);
-                emptyView.setImgContent(2);
-                // Stepping back lets the next load-more ask for the failed page again.
-                viewMode -= 1;
+                // Only a failed refresh shows the error view; a failed load-more keeps the rows.
                 if(isRefreshing){
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setImgContent(2);
                     ptrLayout.refreshComplete();
                 }else{
+                    // Stepping back lets the next load-more ask for the failed page again.
+                    viewMode -= 1;
                     RecyclerViewUtils.setFooterState(productListView, LoadingFooter.State.NetWorkError);
                 }
                 break;

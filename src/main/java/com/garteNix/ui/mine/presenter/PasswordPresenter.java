@@ -17,7 +17,7 @@ public class PasswordPresenter extends PasswordContract.PasswordPresenterBase {
             view.showErrorMessage(-1, context.getString(R.string.string_login_oldtips));
         } else if (EmptyUtils.isEmpty(newPwd)) {
             view.showErrorMessage(-1, context.getString(R.string.string_login_newtips));
-        } else if (confirmPwd.length() < 6 || confirmPwd.length() > 16) {
+        } else if (newPwd.length() < 6 || newPwd.length() > 16) {
             view.showErrorMessage(-1, context.getString(R.string.string_login_newlength));
         } else if (EmptyUtils.isEmpty(confirmPwd)) {
             view.showErrorMessage(-1, context.getString(R.string.string_login_confirmtips));
