@@ -14,9 +14,7 @@ public class SubscriptionManager {
     }
 
     public void clear() {
-        if (!subscriptions.isUnsubscribed()) {
-            // clear() keeps the holder open, so subscriptions added afterwards still run.
-            subscriptions.clear();
-        }
+        // clear() keeps the holder open, so subscriptions added afterwards still run.
+        subscriptions.clear();
     }
 }

@@ -22,8 +22,6 @@ public class ProgressRequestBody extends RequestBody {
     private final RequestBody requestBody;
     //进度回调接口
     private final ProgressListener progressListener;
-    //包装完成的BufferedSink
-    private BufferedSink bufferedSink;
 
     /**
      * 构造函数，赋值
@@ -67,7 +65,7 @@ public class ProgressRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         // Each write, such as a retry's, wraps its own sink and counts from zero.
         //包装
-        bufferedSink = Okio.buffer(sink(sink));
+        BufferedSink bufferedSink = Okio.buffer(sink(sink));
         //写入
         requestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入

@@ -141,9 +141,8 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
                 if (StringUtils.isBothEmptyAndEqual("MESSAGE_SHUT_DOWN", event.getTag())) {
                     // A MESSAGE_SHUT_DOWN payload must be a Boolean as well.
                     boolean isShutDown = (Boolean) event.getPayload();
-                    if (isShutDown && EmptyUtils.isNotEmpty(msgReceiver)) {
-                        unregisterReceiver(msgReceiver);
-                        msgReceiver = null;
+                    if (isShutDown) {
+                        unregisterMsgReceiver();
                     }
                 }
             }
@@ -184,9 +183,7 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
 
     @Override
     protected void onDestroy() {
-        if (EmptyUtils.isNotEmpty(msgReceiver)) {
-            unregisterReceiver(msgReceiver);
-        }
+        unregisterMsgReceiver();
         FragmentSwitcher.release();
         super.onDestroy();
     }
@@ -235,11 +232,7 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             }
-            // The receiver is gone already after a shut-down event.
-            if (EmptyUtils.isNotEmpty(msgReceiver)) {
-                unregisterReceiver(msgReceiver);
-                msgReceiver = null;
-            }
+            unregisterMsgReceiver();
             // Closes every activity on the stack, not only this one.
             ActivityStackManager.getInstance().exitApp();
         }
@@ -278,6 +271,17 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
     }
 
     public MsgReceiver msgReceiver;
+
+    /**
+     * Unregisters the receiver once: after a shut-down event, the exit or destroy that follows
+     * finds it gone.
+     */
+    private void unregisterMsgReceiver() {
+        if (EmptyUtils.isNotEmpty(msgReceiver)) {
+            unregisterReceiver(msgReceiver);
+            msgReceiver = null;
+        }
+    }
 
     public class MsgReceiver extends BroadcastReceiver {
 
