@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.Space;
 import android.widget.TextView;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
 import com.common.okhttp.beans.HVOrderInfoBean;
 import com.common.utils.LogUtils;
 import com.common.utils.StatusBarUtils;
@@ -20,13 +23,11 @@ import com.garteNix.R;
 import com.garteNix.base.mvp.BaseDialogFragment;
 import com.garteNix.ui.check.contract.OrderInfoContract;
 import com.garteNix.ui.check.presenter.CodeCheckPresenter;
-import com.qrcode.core.QRCodeView;
-import com.qrcode.core.ZXingView;
 
 /**
  * 二维码扫描
  */
-public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> implements OrderInfoContract.OrderInfoView, QRCodeView.a_2 {
+public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> implements OrderInfoContract.OrderInfoView, QRCodeView.Delegate {
 
     private ZXingView scanView;
     private ImageView backButton;
@@ -57,11 +58,11 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
 
     @Override
     protected void initDialogView() {
-        // The delegate must be set before the scan view starts, so results reach b() and errors
-        // reach k().
+        // The delegate must be set before the scan view starts, so results reach
+        // onScanQRCodeSuccess() and errors reach onScanQRCodeOpenCameraError().
         scanView.setDelegate(this);
-        scanView.j();
-        scanView.e();
+        scanView.changeToScanQRCodeStyle();
+        scanView.startSpot();
         setClickListener(backButton);
         setClickListener(inputTextView);
     }
@@ -103,18 +104,18 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
      * 处理扫描结果
      */
     @Override
-    public void b(String result) {
+    public void onScanQRCodeSuccess(String result) {
         LogUtils.logInfo("result:" + result);
         // Kept so showOrderInfo and showUpdatedOrder can pass the scanned text as "ticketsId".
         orderId = result;
         presenter.checkCode(orderId);
 
-        vibrate2();
-        scanView.f();
+        vibrate();
+        scanView.stopSpot();
     }
 
     @Override
-    public void k() {
+    public void onScanQRCodeOpenCameraError() {
         LogUtils.logInfo("打开相机出错");
     }
 
@@ -123,14 +124,14 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
     @Override
     public void onStart() {
         super.onStart();
-        scanView.c();
-        scanView.a();
+        scanView.startCamera();
+        scanView.showScanRect();
     }
 
     @Override
     public void onStop() {
         // The scanView call runs before super.onStop().
-        scanView.d();
+        scanView.stopCamera();
         super.onStop();
     }
 
@@ -139,8 +140,8 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
         // The scanView calls run before the dialog is dismissed, whether it is closed by a click,
         // by dismissAndCancel or by onDestroy. State loss is allowed, since onDestroy comes after
         // the host has saved its state.
-        scanView.f();
-        scanView.h();
+        scanView.stopSpot();
+        scanView.onDestroy();
         super.dismissAllowingStateLoss();
     }
 
@@ -151,7 +152,7 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
         super.onDestroy();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Needs the VIBRATE permission; the buzz lasts 200 ms.
         vibrator.vibrate(200);
@@ -179,7 +180,7 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
     public void reload() {
        // Repeats the scanView call made at setup, so a failed check can be followed by another
        // scan.
-       scanView.e();
+       scanView.startSpot();
     }
 
 }

@@ -2,6 +2,7 @@ package com.garteNix.ui.check;
 
 import android.Manifest;
 import android.app.Activity;
+import android.hardware.Camera;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,10 +12,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
 import com.garteNix.AppHost;
 import com.garteNix.R;
 import com.garteNix.stub.VenueStubServer;
-import com.qrcode.core.QRCodeView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -44,6 +51,9 @@ public class TicketCheckTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
     }
 
     @After
@@ -90,13 +100,11 @@ public class TicketCheckTest {
         Activity home = home("城南游泳馆");
         home.findViewById(R.id.iv_scan).performClick();
         AppHost.settle(home);
-        QRCodeView scanner = (QRCodeView) dialogView(home, "QRCodeDialogFragment", R.id.zv_scan);
-        assertTrue(scanner.deliverResult("99999999"));
-        assertFalse(scanner.deliverResult("83010001"));
+        showCamera(home, "99999999");
         assertEquals(home, AppHost.settle(home));
         assertEquals(home.getString(R.string.string_code_nodata), ShadowToast.getTextOfLatestToast());
 
-        assertTrue(scanner.deliverResult("83010001"));
+        showCamera(home, "83010001");
         assertTrue(AppHost.settle(home) instanceof FieldOrderActivity);
 
         home.findViewById(R.id.iv_scan).performClick();
@@ -210,8 +218,29 @@ public class TicketCheckTest {
     private static Activity scan(Activity home, String code) throws Exception {
         home.findViewById(R.id.iv_scan).performClick();
         AppHost.settle(home);
-        assertTrue(((QRCodeView) dialogView(home, "QRCodeDialogFragment", R.id.zv_scan)).deliverResult(code));
+        showCamera(home, code);
         return AppHost.settle(home);
+    }
+
+    /** Hands the scanner's camera a preview frame (NV21) that shows the code as a QR code. */
+    private static void showCamera(Activity home, String code) throws Exception {
+        Field cameraField = QRCodeView.class.getDeclaredField("mCamera");
+        cameraField.setAccessible(true);
+        Camera camera = (Camera) cameraField.get(dialogView(home, "QRCodeDialogFragment", R.id.zv_scan));
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        int left = (size.width - qr.getWidth()) / 2;
+        int top = (size.height - qr.getHeight()) / 2;
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                if (qr.get(x, y)) {
+                    frame[(top + y) * size.width + left + x] = 0;
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
     }
 
     private static DialogFragment fragment(Activity home, String tag) {
