@@ -21,21 +21,19 @@ import java.util.List;
 
 /**
  * RecyclerView with a pull-to-refresh header, header views above the items and a load-more callback.
- * Its members keep the short names its callers use: a(View) adds a header view, a() ends the refresh,
- * and {@link a_2} is the loading listener (a() = refresh, b() = load more).
  */
 public class XRecyclerView extends RecyclerView {
 
-    public interface a_2 {
+    public interface LoadingListener {
         /**
          * 下拉刷新
          */
-        void a();
+        void onRefresh();
 
         /**
          * 加载更多
          */
-        void b();
+        void onLoadMore();
     }
 
     private static final int TYPE_REFRESH_HEADER = -10000;
@@ -50,7 +48,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean refreshing;
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
-    private a_2 loadingListener;
+    private LoadingListener loadingListener;
     private WrapAdapter wrapAdapter;
     private float lastY = -1;
 
@@ -77,7 +75,7 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 添加头部 View
      */
-    public void a(View view) {
+    public void addHeaderView(View view) {
         headerViews.add(view);
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();
@@ -87,7 +85,7 @@ public class XRecyclerView extends RecyclerView {
     /**
      * 刷新完成：收起刷新头
      */
-    public void a() {
+    public void refreshComplete() {
         refreshing = false;
         refreshProgress.setVisibility(GONE);
         refreshText.setText("刷新完成");
@@ -102,7 +100,7 @@ public class XRecyclerView extends RecyclerView {
         loadingMoreEnabled = enabled;
     }
 
-    public void setLoadingListener(a_2 listener) {
+    public void setLoadingListener(LoadingListener listener) {
         loadingListener = listener;
     }
 
@@ -141,7 +139,7 @@ public class XRecyclerView extends RecyclerView {
                         refreshText.setText("正在刷新...");
                         smoothScrollHeaderTo(refreshHeight);
                         if (loadingListener != null) {
-                            loadingListener.a();
+                            loadingListener.onRefresh();
                         }
                     } else {
                         smoothScrollHeaderTo(0);
@@ -159,7 +157,7 @@ public class XRecyclerView extends RecyclerView {
                 && getLayoutManager() instanceof LinearLayoutManager) {
             int lastVisible = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
             if (getLayoutManager().getChildCount() > 0 && lastVisible >= getLayoutManager().getItemCount() - 1) {
-                loadingListener.b();
+                loadingListener.onLoadMore();
             }
         }
     }

@@ -104,20 +104,20 @@ public class FieldOrderActivity extends BaseMvpActivity<OrderCheckPresenter> imp
         adapter = new PlaceOrderAdapter(context, orderInfo);
         // Inflated against the content view without attaching, so its layout params resolve while
         // XRecyclerView keeps control of placement.
-        View footView = LayoutInflater.from(context).inflate(R.layout.head_place_orde, (ViewGroup) findViewById(android.R.id.content), false);
-        recyclerView.a(footView);
-        tv_oderid = (TextView) footView.findViewById(R.id.tv_ord_id);
+        View headerView = LayoutInflater.from(context).inflate(R.layout.head_place_orde, (ViewGroup) findViewById(android.R.id.content), false);
+        recyclerView.addHeaderView(headerView);
+        tv_oderid = (TextView) headerView.findViewById(R.id.tv_ord_id);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.setLoadingListener(new XRecyclerView.a_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadOrder();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -137,7 +137,7 @@ public class FieldOrderActivity extends BaseMvpActivity<OrderCheckPresenter> imp
 
     @Override
     public void showOrderInfo(HVOrderInfoBean orderInfo) {
-        recyclerView.a();
+        recyclerView.refreshComplete();
         this.orderInfo = orderInfo;
         adapter.setOrderInfo(orderInfo);
         setTextSafely(tv_oderid, getString(R.string.string_order_id) + orderInfo.getOrderId());

@@ -101,7 +101,7 @@ public class ProductOrdeActivity extends BaseMvpActivity<OrderCheckPresenter> im
     public void showOrderInfo(HVOrderInfoBean orderInfo) {
         // A local flag, so each call starts from false.
         boolean has = false;
-        recyclerView.a();
+        recyclerView.refreshComplete();
         this.orderInfo = orderInfo;
         for (HVProductOrderBean productOrder : this.orderInfo.getProductOrderList()) {
             // Every product order id is collected and sent to checkTickets, whether or not its
