@@ -10,7 +10,7 @@ public class ImageLoader {
 
     //加载图片
 
-    public static void load2(ImageView imageView, String imgUrl) {
+    public static void load(ImageView imageView, String imgUrl) {
         //使用Glide加载图片资源
         if (imageView == null) {
             throw new IllegalArgumentException("argument error");
@@ -26,7 +26,7 @@ public class ImageLoader {
     }
 
     //清理内存缓存
-    public static void clearMemory2(Context context) {
+    public static void clearMemory(Context context) {
         Glide.get(context).clearMemory();
     }
 

@@ -8,7 +8,7 @@ public class JsonUtils {
     /**
      * null for null, empty or malformed JSON.
      */
-    public static <T> T fromJson2(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         try {
             return new Gson().fromJson(json, cls);
         } catch (JsonSyntaxException e) {

@@ -16,14 +16,14 @@ public class PreferenceUtils {
     /**
      * "" when the key was never stored.
      */
-    public static String getString2(Context c, String key) {
+    public static String getString(Context c, String key) {
         return prefs(c).getString(key, "");
     }
 
     /**
      * false when the key was never stored.
      */
-    public static boolean getBoolean2(Context c, String key) {
+    public static boolean getBoolean(Context c, String key) {
         return prefs(c).getBoolean(key, false);
     }
 

@@ -52,7 +52,7 @@ public class BaseApplication extends ContextUtils {
      */
     private void restoreCurrentVenue(){
         // Reads the venue saved as JSON under "sp_cur_gym" back into ApiConfig.currentVenue.
-        ApiConfig.currentVenue = (HVVenueListInfoBean) JsonUtils.fromJson2(PreferenceUtils.getString2(getApplicationContext(),
+        ApiConfig.currentVenue = JsonUtils.fromJson(PreferenceUtils.getString(getApplicationContext(),
                 "sp_cur_gym"), HVVenueListInfoBean.class);
         // venueId is "" when no venue was restored; otherwise it is the restored venue's id.
         ApiConfig.venueId=StringUtils.isEmptyObject(ApiConfig.currentVenue)?"":ApiConfig.currentVenue.getVenueId();

@@ -13,7 +13,7 @@ import com.garteNix.R;
 
 /**
  * 可展开文本：超过 3 行时收起并显示“展开”，点击后显示全文与“收起”。
- * a(text, states, position) is the list-row form: the expanded state of each row is kept in states by position.
+ * setText(text, states, position) is the list-row form: the expanded state of each row is kept in states by position.
  */
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
 
@@ -48,7 +48,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         requestLayout();
     }
 
-    public void a(CharSequence text, SparseBooleanArray expandedStates, int position) {
+    public void setText(CharSequence text, SparseBooleanArray expandedStates, int position) {
         this.expandedStates = expandedStates;
         this.position = position;
         expanded = expandedStates.get(position, false);

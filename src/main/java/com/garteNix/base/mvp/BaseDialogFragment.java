@@ -197,7 +197,7 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
         if (resourceManager != null) {
             resourceManager.clear();
         }
-        ImageLoader.clearMemory2(context);
+        ImageLoader.clearMemory(context);
         // Also cancels pending requests for context and dismisses the dialog during onDestroy(),
         // allowing state loss: the host may have saved its state by then.
         RequestManager.getInstance().cancelRequests(context);

@@ -302,7 +302,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         if (resourceManager != null) {
             resourceManager.clear();
         }
-        ImageLoader.clearMemory2(context);
+        ImageLoader.clearMemory(context);
         ActivityUtils.releaseActivity(getActivity());
     }
 

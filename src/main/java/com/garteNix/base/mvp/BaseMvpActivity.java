@@ -324,7 +324,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         if (EmptyUtils.isNull(view)) {
             return;
         }
-        ImageLoader.load2(view, StringUtils.nullToEmpty(src));
+        ImageLoader.load(view, StringUtils.nullToEmpty(src));
     }
 
     /**
@@ -376,7 +376,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         if (resourceManager != null) {
             resourceManager.clear();
         }
-        ImageLoader.clearMemory2(context);
+        ImageLoader.clearMemory(context);
         ActivityStackManager.getInstance().finishActivity(this);
         //断开连接
         RequestManager.getInstance().cancelRequests(context);

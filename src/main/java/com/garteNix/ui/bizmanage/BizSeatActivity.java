@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * describe：管理模块 ——》 场地预定界面
  */
-public class BizSeatActivity extends BaseMvpActivity implements View.OnClickListener, AdapterView.OnItemClickListener, MyHroScrollView.ScrollViewListener, DataCallback, PutAwayContract.View2 {
+public class BizSeatActivity extends BaseMvpActivity implements View.OnClickListener, AdapterView.OnItemClickListener, MyHroScrollView.ScrollViewListener, DataCallback, PutAwayContract.PutAwayView {
 
     private HorizontalListView seatTabList;
     private LinearLayout timeLayout;

@@ -70,12 +70,12 @@ public class MessagePagerFragment extends BaseFragment
      */
     private void setupPager() {
         //创建消息列表,订单消息和系统消息都是同一个列表
-        MessageListFragment messageListFragment1 = MessageListFragment.newInstance(0);
+        MessageListFragment orderListFragment = MessageListFragment.newInstance(0);
         // Argument 0 gives the Order list and 1 gives the System list, following
         // MessageListFragment's mapping. Both pages use the same list class.
-        MessageListFragment messageListFragment2 = MessageListFragment.newInstance(1);
-        fragments.add(messageListFragment1);         //订单消息
-        fragments.add(messageListFragment2);         //系统消息
+        MessageListFragment systemListFragment = MessageListFragment.newInstance(1);
+        fragments.add(orderListFragment);         //订单消息
+        fragments.add(systemListFragment);         //系统消息
         MessagePagerAdapter messagePagerAdapter = new MessagePagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(messagePagerAdapter);
         viewPager.addOnPageChangeListener(this);

@@ -142,14 +142,14 @@ public class StartAndLoginTest {
         button.performClick();
         assertTrue(AppHost.settle(login) instanceof LoginActivity);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("", PreferenceUtils.getString2(login, "TOKEN"));
+        assertEquals("", PreferenceUtils.getString(login, "TOKEN"));
 
         password.setText("654321");
         button.performClick();
         Activity home = AppHost.settle(login);
         assertTrue(home.getClass().getName(), home instanceof MainActivity);
         assertTrue(login.isFinishing());
-        assertFalse(PreferenceUtils.getString2(login, "TOKEN").isEmpty());
+        assertFalse(PreferenceUtils.getString(login, "TOKEN").isEmpty());
         List<String> texts = AppHost.texts(home);
         assertTrue(texts.toString(), texts.contains("城南游泳馆") && texts.contains("李店长"));
     }

@@ -7,11 +7,11 @@ import com.garteNix.base.mvp.BaseView;
 import java.util.ArrayList;
 
 /**
- * MVP contract for the put-away screen. View2 receives the price, the day item info and the list
- * of times, and Presenter is bound to View2.
+ * MVP contract for the put-away screen. PutAwayView receives the price, the day item info and the
+ * list of times, and Presenter is bound to PutAwayView.
  */
 public interface PutAwayContract {
-    interface View2 extends BaseView {
+    interface PutAwayView extends BaseView {
         void showPrice(Double price);
 
         void showDayItemInfo(HVDayItemInfoBean dayItemInfoBean);
@@ -19,7 +19,7 @@ public interface PutAwayContract {
         void showTimes(ArrayList<Long> longs);
     }
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<PutAwayView> {
 
     }
 }

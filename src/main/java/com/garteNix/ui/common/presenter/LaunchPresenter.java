@@ -38,7 +38,7 @@ public class LaunchPresenter extends SplashContract.SplashPresenter {
 
                     @Override
                     public void call(Long aLong) {
-                        String btoken = PreferenceUtils.getString2(context, "TOKEN");
+                        String btoken = PreferenceUtils.getString(context, "TOKEN");
                         if (EmptyUtils.isEmpty(btoken)) {
                             view.navigateLogin();
                             return;
@@ -101,7 +101,7 @@ public class LaunchPresenter extends SplashContract.SplashPresenter {
                 splashImage.setImageResource(R.mipmap.bg_splash);
         }
         if (EmptyUtils.isEmpty(SessionManager.getInstance().getVenueInfo())) {
-            String baseStr = PreferenceUtils.getString2(context, "operatorBean");
+            String baseStr = PreferenceUtils.getString(context, "operatorBean");
             HVOperatorBean operatorBean = new Gson().fromJson(baseStr, HVOperatorBean.class);
             SessionManager.getInstance().setOperatorBean(operatorBean);
         }
@@ -136,7 +136,7 @@ public class LaunchPresenter extends SplashContract.SplashPresenter {
     // --- Helpers ---
 
     private void routeAfterSplash() {
-        boolean isfirst = PreferenceUtils.getBoolean2(context, "ISFIRST");
+        boolean isfirst = PreferenceUtils.getBoolean(context, "ISFIRST");
         if (isfirst) {
             PreferenceUtils.putBoolean(context, "ISFIRST", false);
             view.navigateLogin();

@@ -57,9 +57,9 @@ public class ProductHomeActivity extends BaseMvpActivity implements
         ArrayList<Fragment> list = new ArrayList<>();
         // The second argument is 1 for the first page and 0 for the second, in the same order as
         // tabTitles.
-        ProductListFragment fragment1 = ProductListFragment.newInstance(categoryId, 1);
-        ProductListFragment fragment2 = ProductListFragment.newInstance(categoryId, 0);
-        list.add(fragment1);list.add(fragment2);
+        ProductListFragment onShelfFragment = ProductListFragment.newInstance(categoryId, 1);
+        ProductListFragment offShelfFragment = ProductListFragment.newInstance(categoryId, 0);
+        list.add(onShelfFragment);list.add(offShelfFragment);
         MessagePagerAdapter adapter = new MessagePagerAdapter(getSupportFragmentManager(),list);
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);

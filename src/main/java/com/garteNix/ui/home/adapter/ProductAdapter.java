@@ -122,7 +122,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Both branches set visibility, because holders are recycled.
         if (!StringUtils.isEmptyObject(desc)) {
             holder.detailLayout.setVisibility(View.VISIBLE);
-            holder.descText.a(desc, expandedStates, position);
+            holder.descText.setText(desc, expandedStates, position);
         }
         else {
             holder.detailLayout.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 设置头部信息
      */
     private void bindProductInfo(ProductInfoViewHolder holder, HVProductBean info) {
-        ImageLoader.load2(holder.coverImage, info.productImage);
+        ImageLoader.load(holder.coverImage, info.productImage);
 
         // Cached for the buy dialog. It stays null until the header row has been bound.
         productName = info.productSubjectName;
@@ -191,7 +191,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (!StringUtils.isEmptyObject(discountIcon)) {
             holder.discountIcon.setVisibility(View.VISIBLE);
             holder.discountText.setVisibility(View.VISIBLE);
-            ImageLoader.load2(holder.discountIcon, discountIcon);
+            ImageLoader.load(holder.discountIcon, discountIcon);
             holder.discountText.setText(info.discountDescription);
         } else {
             holder.discountIcon.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 
     private void bindProduct(ProductViewHolder holder, HVProductBean product) {
         //商品图片
-        ImageLoader.load2(holder.coverImage, product.productImage);
+        ImageLoader.load(holder.coverImage, product.productImage);
         //价格显示
         if (!StringUtils.isEmptyObject(product.getMinPrice()) && !StringUtils.isEmptyObject(product.getMaxPrice())) {
             // Equal min and max show one price, e.g. 30/30 shows "30". Different values show a
@@ -99,7 +99,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
             holder.discountLayout.setVisibility(View.GONE);
         } else {
             holder.discountLayout.setVisibility(View.VISIBLE);
-            ImageLoader.load2(holder.discountIcon, discountUrl);
+            ImageLoader.load(holder.discountIcon, discountUrl);
             holder.discountDescText.setText(product.discountDescription);
         }
         //订单统计

@@ -423,12 +423,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void bindOrderStats(HVOrderStatInfoBean statInfoBean) {
-        SpannableStringBuilder builder = SpanUtils.buildPriceSpan(context, statInfoBean.getTotalSettleAmount(), R.dimen.text_size_18, R.dimen.text_size_16, true);
-        SpannableStringBuilder builder2 = SpanUtils.buildPriceSpan(context, statInfoBean.getUnSettleAmount(), R.dimen.text_size_18, R.dimen.text_size_16, true);
-        SpannableStringBuilder builder3 = SpanUtils.buildPriceSpan(context, statInfoBean.getTodayOrderAmount(), R.dimen.text_size_18, R.dimen.text_size_16, true);
-        historyIncomeText.setText(builder);
-        waitOrderText.setText(builder2);
-        todayOrderText.setText(builder3);
+        SpannableStringBuilder totalSettleSpan = SpanUtils.buildPriceSpan(context, statInfoBean.getTotalSettleAmount(), R.dimen.text_size_18, R.dimen.text_size_16, true);
+        SpannableStringBuilder unSettleSpan = SpanUtils.buildPriceSpan(context, statInfoBean.getUnSettleAmount(), R.dimen.text_size_18, R.dimen.text_size_16, true);
+        SpannableStringBuilder todayAmountSpan = SpanUtils.buildPriceSpan(context, statInfoBean.getTodayOrderAmount(), R.dimen.text_size_18, R.dimen.text_size_16, true);
+        historyIncomeText.setText(totalSettleSpan);
+        waitOrderText.setText(unSettleSpan);
+        todayOrderText.setText(todayAmountSpan);
         int todayOrderCount = statInfoBean.getTodayOrderCount();
         // A count of zero blanks the label instead of showing something like "+0".
         if (todayOrderCount == 0) {
