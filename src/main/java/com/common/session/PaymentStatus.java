@@ -2,6 +2,8 @@ package com.common.session;
 
 import android.util.SparseArray;
 
+import com.common.okhttp.constants.ApiConstants;
+
 public class PaymentStatus {
 
     /**
@@ -10,12 +12,12 @@ public class PaymentStatus {
     public static SparseArray<String> statusLabels = new SparseArray<>();
 
     static {
-        statusLabels.put(1, "待支付");
-        statusLabels.put(2, "已支付");
-        statusLabels.put(3, "已使用");
-        statusLabels.put(4, "退款中");
-        statusLabels.put(5, "已退款");
-        statusLabels.put(6, "已取消");
+        statusLabels.put(ApiConstants.OrderStatus.Nopay.code, "待支付");
+        statusLabels.put(ApiConstants.OrderStatus.Paid.code, "已支付");
+        statusLabels.put(ApiConstants.OrderStatus.Used.code, "已使用");
+        statusLabels.put(ApiConstants.OrderStatus.Refunding.code, "退款中");
+        statusLabels.put(ApiConstants.OrderStatus.Refund.code, "已退款");
+        statusLabels.put(ApiConstants.OrderStatus.Cancelled.code, "已取消");
     }
 
 }

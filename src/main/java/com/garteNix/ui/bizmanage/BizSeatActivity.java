@@ -259,7 +259,7 @@ public class BizSeatActivity extends BaseMvpActivity implements View.OnClickList
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
                 // Height is duration × 30dp, e.g. a 1.5 h slot gives 45dp.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 50), DensityUtils.dpToPx(context, duration * 30));
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setText(SpanUtils.buildPriceSpan(context, itemBean.getPrice(), R.dimen.price_text_size_10, R.dimen.price_text_size_8, true));
 
                 ApiConstants.SeatStatus state = itemBean.getItemState();

@@ -183,7 +183,7 @@ public class FieldOrderActivity extends BaseMvpActivity<OrderCheckPresenter> imp
                         states.put(i, false);
                         // State 3 makes the row count as neither Paid nor Refunding in
                         // refreshConfirmButton.
-                        orderBean.setItemOrderState(3);
+                        orderBean.setItemOrderState(ApiConstants.OrderStatus.Used.code);
                         continue;
                     }
                 }

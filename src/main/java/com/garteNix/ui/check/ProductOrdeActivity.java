@@ -155,8 +155,8 @@ public class ProductOrdeActivity extends BaseMvpActivity<OrderCheckPresenter> im
                 HVProductOrderBean orderBean = list.get(i);
                 if (!EmptyUtils.isEmptyCollection(successOrderIdList)) {
                     if (successOrderIdList.contains(orderBean.getProductOrderId())) {
-                        mChoiceModes.put(i, false);
-                        orderBean.setProductOrderState(3);
+                        markedStates.put(i, false);
+                        orderBean.setProductOrderState(ApiConstants.OrderStatus.Used.code);
                         success = true;
                         continue;
                     }

@@ -61,9 +61,9 @@ public class OrderCheckPresenter extends CheckContract.CheckPresenter {
             @Override
             public void onError(int code, HVOrderInfoBean hvOrderInfoBean, String message) {
                 view.showErrorMessage(code, message);
-                // -100 is the code this callback treats as no network; every other code shows the
-                // generic error state.
-                if (code == -100) {
+                // CODE_NO_NETWORK is the code this callback treats as no network; every other code
+                // shows the generic error state.
+                if (code == ApiCallback.CODE_NO_NETWORK) {
                     view.showNoNetwork();
                 } else {
                     view.showErrorState();

@@ -261,7 +261,7 @@ public class OrderActivity extends BaseMvpActivity implements View.OnClickListen
                 }else {
                     // From API 24 the popup is placed at an absolute y just below tabLine, in
                     // window coordinates, instead of being shown as a drop-down anchored to it.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         int[] location = new int[2];
                         tabLine.getLocationInWindow(location);
                         statePopup.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, (location[1] + tabLine.getHeight()));
@@ -283,7 +283,7 @@ public class OrderActivity extends BaseMvpActivity implements View.OnClickListen
                 if (endDatePopup.isShowing()){
                     endDatePopup.dismiss();
                 }else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         int[] location = new int[2];
                         tabLine.getLocationInWindow(location);
                         endDatePopup.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, (location[1] + tabLine.getHeight()));
@@ -305,7 +305,7 @@ public class OrderActivity extends BaseMvpActivity implements View.OnClickListen
                 if (startDatePopup.isShowing()){
                     startDatePopup.dismiss();
                 }else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         int[] location = new int[2];
                         tabLine.getLocationInWindow(location);
                         startDatePopup.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, (location[1] + tabLine.getHeight()));

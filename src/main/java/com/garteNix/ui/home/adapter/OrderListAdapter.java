@@ -86,8 +86,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ApiConstants.OrderStatus orderState = bean.getOrderState();
         //场地
-        if (itemType == 1) {
-            // Item type 1 takes the project name from the order's category.
+        if (itemType == ApiConstants.ItemType.Field.code) {
+            // A field order takes the project name from the order's category.
             ArrayList<HVItemOrderBean> itemOrders = bean.getItemOrderList();
             holder.projectNameText.setText(bean.getCategoryName());
             // A null or empty list adds no rows and leaves the container empty.
@@ -96,7 +96,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
         //商品
-        else if (itemType == 2) {
+        else if (itemType == ApiConstants.ItemType.Product.code) {
             ArrayList<HVProductOrderBean> productOrders = bean.getProductOrderList();
             // A null or empty list adds no rows, and projectNameText is not set on this path.
             if (!StringUtils.isEmptyObject(productOrders)) {

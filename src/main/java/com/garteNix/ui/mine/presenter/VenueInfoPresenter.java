@@ -36,8 +36,8 @@ public class VenueInfoPresenter extends VenueInfoContract.VenueInfoPresenterBase
 
             @Override
             public void onError(int code, HVVenueInfoBean data, String errorMsg) {
-                // -100 is reported when there is no network
-                if (code == -100) {
+                // CODE_NO_NETWORK is reported when there is no network
+                if (code == ApiCallback.CODE_NO_NETWORK) {
                     view.showNoNetwork();
                 } else {
                     view.showErrorState();
