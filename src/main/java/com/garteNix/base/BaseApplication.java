@@ -33,11 +33,11 @@ public class BaseApplication extends ContextUtils {
      */
     private void initServices() {
         // ToastHelper gets its context first, before any later step or screen shows a toast.
-        ToastHelper.setContext(this.getAppContext());
+        ToastHelper.setContext(getAppContext());
         // 个推SDK初始化
-        PushManager.getInstance().initialize(this.getAppContext(), GeTuiService.class);
+        PushManager.getInstance().initialize(getAppContext(), GeTuiService.class);
         // 注册接收透传信息等 intentservice
-        PushManager.getInstance().registerPushIntentService(this.getAppContext(), GeTuiIntentService.class);
+        PushManager.getInstance().registerPushIntentService(getAppContext(), GeTuiIntentService.class);
         // 加载配置
         initLoadingLayoutConfig();
         // The session is set up before the venue is restored, so both are ready when the first

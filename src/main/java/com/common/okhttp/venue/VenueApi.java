@@ -33,12 +33,12 @@ public class VenueApi {
         // The anonymous TypeToken subclass keeps the generic type ArrayList<Long>, which erasure
         // would otherwise lose. It is set on the callback before execute so the response can be
         // parsed into that type.
-        callback.setType((new TypeToken<ArrayList<Long>>() {
-        }).getType());
+        callback.setType(new TypeToken<ArrayList<Long>>() {
+        }.getType());
         callback.setContext(context);
         // No parameters are sent. The empty map serializes to "{}", which is still posted as the
         // body and hashed into the Data header.
-        HashMap params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         // This one string is both the request body and the input to the Data header. Any change to
         // params after this line would make the two disagree.
         final String paramsJson = new Gson().toJson(params);
@@ -68,10 +68,10 @@ public class VenueApi {
      * as a plain JSON number.
      */
     public static void getDayItemInfo(Context context, String categoryId, long dayTime, ApiCallback<HVDayItemInfoBean> callback) {
-        callback.setType((new TypeToken<HVDayItemInfoBean>() {
-        }).getType());
+        callback.setType(new TypeToken<HVDayItemInfoBean>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("categoryId", categoryId);
         params.put("dayTime", dayTime);
         final String paramsJson = new Gson().toJson(params);
@@ -97,10 +97,10 @@ public class VenueApi {
     public static void modifyItem(Context context, String itemId, ApiConstants.SeatStatus status, Double price, ApiCallback<Object> callback) {
         // The reply is parsed only as a generic Object, because callers of this update need no
         // typed result.
-        callback.setType((new TypeToken<Object>() {
-        }).getType());
+        callback.setType(new TypeToken<Object>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("itemId", itemId);
         // The enum's code field is sent, not its name. A null status throws here, before any
         // request is built.
@@ -130,10 +130,10 @@ public class VenueApi {
     /** 获取商品列表  */
     public static void getProductList(Context context, String categoryId, int status,
                                       int pageIndex, int pageSize, ApiCallback<ArrayList<HVProductBean>> callback) {
-        callback.setType((new TypeToken<ArrayList<HVProductBean>>() {
-        }).getType());
+        callback.setType(new TypeToken<ArrayList<HVProductBean>>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("categoryId", categoryId);
         // The status value and the page numbering base are passed through unchecked.
         params.put("status", status);
@@ -160,10 +160,10 @@ public class VenueApi {
 
     /** 获取商品信息 */
     public static void getProductInfo(Context context, int productSubjectId, ApiCallback<HVProductInfoBean> callback) {
-        callback.setType((new TypeToken<HVProductInfoBean>() {
-        }).getType());
+        callback.setType(new TypeToken<HVProductInfoBean>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("productSubjectId", productSubjectId);
         final String paramsJson = new Gson().toJson(params);
         final String url = buildUrl("getProductInfo");
@@ -186,10 +186,10 @@ public class VenueApi {
 
     /** 上下架商品 */
     public static void modifyProduct(Context context, int productSubjectId, boolean onShelf, ApiCallback<Object> callback) {
-        callback.setType((new TypeToken<Object>() {
-        }).getType());
+        callback.setType(new TypeToken<Object>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         // onShelf is a primitive, so it is always present in the JSON as true or false.
         params.put("productSubjectId", productSubjectId);
         params.put("onShelf", onShelf);
@@ -214,10 +214,10 @@ public class VenueApi {
 
     /** 修改商品类型的上架状态和库存 */
     public static void modifyProductType(Context context, String productId, Boolean onShelf, Integer stockNum, ApiCallback<Object> callback) {
-        callback.setType((new TypeToken<Object>() {
-        }).getType());
+        callback.setType(new TypeToken<Object>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("productId", productId);
         // onShelf and stockNum are nullable boxed types. Gson's default omits null map entries, so
         // either field can be left out of the update entirely.
@@ -244,10 +244,10 @@ public class VenueApi {
 
     /** 获取场馆信息 */
     public static void getVenueInfo(Context context, String venueId, ApiCallback<HVVenueInfoBean> callback) {
-        callback.setType((new TypeToken<HVVenueInfoBean>() {
-        }).getType());
+        callback.setType(new TypeToken<HVVenueInfoBean>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("venueId", venueId);
         final String paramsJson = new Gson().toJson(params);
         final String url = buildUrl("getVenueInfo");
@@ -270,10 +270,10 @@ public class VenueApi {
 
     /** 修改优惠信息 */
     public static void updateDiscount(Context context, ApiConstants.DiscountIcon discountIcon, String discountDescription, ApiCallback<Object> callback) {
-        callback.setType((new TypeToken<Object>() {
-        }).getType());
+        callback.setType(new TypeToken<Object>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("discountIcon", discountIcon.value);
         params.put("discountDescription", discountDescription);
         final String paramsJson = new Gson().toJson(params);
@@ -297,10 +297,10 @@ public class VenueApi {
 
     /** 修改场馆公告 */
     public static void updateNickname(Context context, String noticeContent, ApiCallback<Object> callback) {
-        callback.setType((new TypeToken<Object>() {
-        }).getType());
+        callback.setType(new TypeToken<Object>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("noticeContent", noticeContent);
         final String paramsJson = new Gson().toJson(params);
         final String url = buildUrl("updateNickname");
@@ -323,10 +323,10 @@ public class VenueApi {
 
     /** 修改密码，返回新的登录令牌 */
     public static void changePassword(Context context, String oldPassword, String newPassword, ApiCallback<String> callback) {
-        callback.setType((new TypeToken<String>() {
-        }).getType());
+        callback.setType(new TypeToken<String>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
         final String paramsJson = new Gson().toJson(params);
@@ -350,10 +350,10 @@ public class VenueApi {
 
     /** 退出登录 */
     public static void logout(Context context, ApiCallback<Object> callback) {
-        callback.setType((new TypeToken<Object>() {
-        }).getType());
+        callback.setType(new TypeToken<Object>() {
+        }.getType());
         callback.setContext(context);
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         final String paramsJson = new Gson().toJson(params);
         final String url = buildUrl("logout");
         HttpUtils.postString()

@@ -8,8 +8,6 @@ import android.view.View;
 public abstract class DebouncedClickListener implements View.OnClickListener {
     private long lastClickTime = 0;
     private final int clickInterval = 500;
-    public DebouncedClickListener() {
-    }
 
     @Override
     public void onClick(View v) {

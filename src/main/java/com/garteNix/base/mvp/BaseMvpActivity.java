@@ -90,7 +90,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         StatusBarUtils.setTranslucent(this);
         // Must run right after the base layout is set. initStatusBar, hideNavigationBar and the
         // inflate below all use the fields it fills.
-        onCallback();
+        findBaseViews();
         initStatusBar();
         hideNavigationBar();
         // The presenter is attached before initView() and initData(), so both may already use it.
@@ -185,13 +185,13 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
     /**
      * 初始化控件
      */
-    private void onCallback() {
-        this.layoutInflater = LayoutInflater.from(this);
-        this.rootLayout = ((LinearLayout) findViewById(R.id.root));
-        this.loadingLayout = ((LoadingLayout) findViewById(R.id.appContent));
+    private void findBaseViews() {
+        layoutInflater = LayoutInflater.from(this);
+        rootLayout = (LinearLayout) findViewById(R.id.root);
+        loadingLayout = (LoadingLayout) findViewById(R.id.appContent);
         //取得导航栏里面的内容
-        this.navigationBar = ((NavigationBar) findViewById(R.id.navigationBar));
-        this.statusBar = findViewById(R.id.m_statusBar);
+        navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
+        statusBar = findViewById(R.id.m_statusBar);
     }
 
 
@@ -380,7 +380,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
         ActivityStackManager.getInstance().finishActivity(this);
         //断开连接
         RequestManager.getInstance().cancelRequests(context);
-        ActivityUtils.releaseActivity(BaseMvpActivity.this);
+        ActivityUtils.releaseActivity(this);
     }
 
     protected Activity getActivity() {

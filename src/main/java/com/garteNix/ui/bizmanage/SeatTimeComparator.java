@@ -7,11 +7,9 @@ import java.util.Comparator;
 /**
  * describe：按开始时间升序排序
  */
-public class SeatTimeComparator implements Comparator {
+public class SeatTimeComparator implements Comparator<HVItemBean> {
     @Override
-    public int compare(Object lhs, Object rhs) {
-        HVItemBean before = (HVItemBean) lhs;
-        HVItemBean after = (HVItemBean) rhs;
+    public int compare(HVItemBean before, HVItemBean after) {
         long beforeTime = before.getStartTime();
         long afterTime = after.getStartTime();
         // Compares explicitly instead of subtracting, so no long-to-int overflow can flip the

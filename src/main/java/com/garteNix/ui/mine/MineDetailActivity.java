@@ -134,10 +134,10 @@ public class MineDetailActivity extends BaseMvpActivity implements VenueInfoCont
         // The next load starts only when this one ends, so icons are added in list order, one at a
         // time. A failed icon is skipped and the chain goes on.
         Glide.with(context).load(services.get(imageIndex).getServiceIconUrl() + ApiConfig.imageSuffix).asBitmap().into(
-                new SimpleTarget(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
-                    public void onResourceReady(Object resource, GlideAnimation animation) {
-                        showBitmap((Bitmap) resource, animation);
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                        showBitmap(resource, animation);
                     }
 
                     @Override

@@ -124,15 +124,13 @@ public class ModifyStockActivity extends BaseMvpActivity implements View.OnClick
         if (0 == productType.purchaseStartTime) {
             onSaleLayout.setVisibility(View.GONE);
         } else {
-            String temp = DateUtils.formatDateTime(productType.purchaseStartTime);
-            onSaleTimeText.setText(temp);
+            onSaleTimeText.setText(DateUtils.formatDateTime(productType.purchaseStartTime));
         }
         //下架时间
         if (0 == productType.purchaseEndTime) {
             stopSaleLayout.setVisibility(View.GONE);
         } else {
-            String temp = DateUtils.formatDateTime(productType.purchaseEndTime);
-            stopSaleTimeText.setText(temp);
+            stopSaleTimeText.setText(DateUtils.formatDateTime(productType.purchaseEndTime));
         }
     }
 

@@ -128,9 +128,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         // A time of 0 means none is recorded, so only the bare prefix is returned.
         if (dateTime != 0) {
             //有上下架时间时拼接时间
-            String temp = DateUtils.formatDateTime(dateTime);
             prefix = String.format(context.getString(R.string.str_onShelf_or_offShelf_time),
-                    prefix, temp);
+                    prefix, DateUtils.formatDateTime(dateTime));
         }
         return prefix;
     }
