@@ -27,9 +27,9 @@ public class RecyclerViewUtils {
      * 设置尾部状态，没有尾部时先加上；列表条目不足一页（pageSize）时不显示尾部。
      * errorListener 在 NetWorkError 状态下响应尾部点击。
      */
-    public static void setFooterState(Activity instance, RecyclerView recyclerView, int pageSize,
+    public static void setFooterState(Activity activity, RecyclerView recyclerView, int pageSize,
                                       LoadingFooter.State state, View.OnClickListener errorListener) {
-        if (instance == null || instance.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -42,7 +42,7 @@ public class RecyclerViewUtils {
         }
         LoadingFooter footer = (LoadingFooter) footerAdapter.getFooterView();
         if (footer == null) {
-            footer = new LoadingFooter(instance);
+            footer = new LoadingFooter(activity);
             footerAdapter.setFooterView(footer);
         }
         footer.setState(state);

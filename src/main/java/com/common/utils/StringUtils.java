@@ -13,7 +13,7 @@ public class StringUtils {
     /**
      * True only when both are non-empty and equal, so an empty or missing side never matches.
      */
-    public static boolean isBothEmptyAndEqual(String a, String b) {
+    public static boolean isNonEmptyAndEqual(String a, String b) {
         return !isEmptyObject(a) && a.equals(b);
     }
 

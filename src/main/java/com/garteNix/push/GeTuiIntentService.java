@@ -36,7 +36,7 @@ public class GeTuiIntentService extends GTIntentService {
     private static int mId;
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
 
     }
 
@@ -64,7 +64,7 @@ public class GeTuiIntentService extends GTIntentService {
         PushBean pushBean = new Gson().fromJson(data, PushBean.class);
         System.out.println("data-------->"+data);
         //消息与当前客户端clientId一致 , 推送
-        if (EmptyUtils.isNotEmpty(pushBean) && StringUtils.isBothEmptyAndEqual(ApiConfig.clientId, pushBean.getClientId())) {
+        if (EmptyUtils.isNotEmpty(pushBean) && StringUtils.isNonEmptyAndEqual(ApiConfig.clientId, pushBean.getClientId())) {
             //标记有新推送消息,发送广播更新UI
             Intent intent = new Intent("getui.push");
             // The broadcast carries only a true flag, not the message. The PushBean itself reaches
@@ -122,7 +122,7 @@ public class GeTuiIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 

@@ -99,15 +99,15 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
     }
 
     /**
-     * showBtn sets whether the dialog can be cancelled, and cancelable == true hides its cancel
-     * button.
+     * dialogCancelable sets whether the dialog can be cancelled, and hideCancel == true hides its
+     * cancel button.
      */
-    protected ContactDialog showDialog(String title, String contant, Boolean showBtn, Boolean cancelable) {
+    protected ContactDialog showDialog(String title, String contant, Boolean dialogCancelable, Boolean hideCancel) {
         final ContactDialog dialog = ContactDialog.create(context);
         dialog.setTitle(title);
         dialog.setContent(contant);
-        dialog.setCancelable(showBtn);
-        if (cancelable) {
+        dialog.setCancelable(dialogCancelable);
+        if (hideCancel) {
             dialog.hideCancel();
         }
         dialog.show(getFragmentManager(), "CommonDialog");

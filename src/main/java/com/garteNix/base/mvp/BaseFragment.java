@@ -44,7 +44,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     private NavigationBar navigationBar;
     private LinearLayout rootLayout;
     private View statusBar;
-    protected int viewMode = 1;
+    protected int pageIndex = 1;
     protected int flags = 0;
     //模版view
     protected View rootView = null;
@@ -149,15 +149,15 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     /**
-     * showBtn sets whether the dialog can be cancelled, and cancelable == true hides its cancel
-     * button.
+     * dialogCancelable sets whether the dialog can be cancelled, and hideCancel == true hides its
+     * cancel button.
      */
-    protected ContactDialog showDialog(String title, String contant, Boolean showBtn, Boolean cancelable) {
+    protected ContactDialog showDialog(String title, String contant, Boolean dialogCancelable, Boolean hideCancel) {
         final ContactDialog dialog = ContactDialog.create(context);
         dialog.setTitle(title);
         dialog.setContent(contant);
-        dialog.setCancelable(showBtn);
-        if (cancelable) {
+        dialog.setCancelable(dialogCancelable);
+        if (hideCancel) {
             dialog.hideCancel();
         }
         // Shown under the tag "CommonDialog".

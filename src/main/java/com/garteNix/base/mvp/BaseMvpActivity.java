@@ -48,7 +48,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AutoLayou
     protected LoadingDialog progressDialog;
     //进度条内容
     protected String loadingText;
-    protected int defaultMode = 1;
+    protected int pageIndex = 1;
     protected int flags = 0;
     //显示等待
     protected boolean cancelable = true;

@@ -104,11 +104,11 @@ public class BizSeatActivity extends BaseMvpActivity implements View.OnClickList
 
     @Override
     protected BasePresenter createPresenter() {
-        // Subclasses can supply a different presenter by overriding onCallback.
-        return onCallback();
+        // Subclasses can supply a different presenter by overriding newPresenter.
+        return newPresenter();
     }
 
-    protected BizManagePresenter onCallback() {
+    protected BizManagePresenter newPresenter() {
         return new BizManagePresenter();
     }
 

@@ -93,7 +93,7 @@ public class FieldOrderActivity extends BaseMvpActivity<OrderCheckPresenter> imp
         presenter.subscribeEvents();
     }
 
-    protected OrderCheckPresenter onCallback() {
+    protected OrderCheckPresenter newPresenter() {
         return new OrderCheckPresenter();
     }
 
@@ -132,7 +132,7 @@ public class FieldOrderActivity extends BaseMvpActivity<OrderCheckPresenter> imp
 
     @Override
     protected OrderCheckPresenter createPresenter() {
-        return onCallback();
+        return newPresenter();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class FieldOrderActivity extends BaseMvpActivity<OrderCheckPresenter> imp
         HVOrderInfoBean orderInfoBean = adapter.getOrderInfo();
         SparseBooleanArray states = adapter.getCheckedStates();
 
-        SparseBooleanArray mChoiceModes = adapter.getMarkedStates();
+        SparseBooleanArray markedStates = adapter.getMarkedStates();
 
         if (!StringUtils.isEmptyObject(orderInfoBean)) {
             ArrayList<HVItemOrderBean> list = orderInfoBean.getItemOrderList();
@@ -179,7 +179,7 @@ public class FieldOrderActivity extends BaseMvpActivity<OrderCheckPresenter> imp
                 HVItemOrderBean orderBean = list.get(i);
                 if (!EmptyUtils.isEmptyCollection(successOrderIdList)) {
                     if (successOrderIdList.contains(orderBean.getItemOrderId())) {
-                        mChoiceModes.put(i, false);
+                        markedStates.put(i, false);
                         states.put(i, false);
                         // State 3 makes the row count as neither Paid nor Refunding in
                         // refreshConfirmButton.
@@ -189,7 +189,7 @@ public class FieldOrderActivity extends BaseMvpActivity<OrderCheckPresenter> imp
                 }
                 if (!EmptyUtils.isEmptyCollection(failureOrderIdList)) {
                     if (failureOrderIdList.contains(orderBean.getItemOrderId())) {
-                        mChoiceModes.put(i, true);
+                        markedStates.put(i, true);
                         states.put(i, true);
                     }
                 }

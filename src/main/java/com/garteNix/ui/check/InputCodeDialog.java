@@ -162,7 +162,7 @@ public class InputCodeDialog extends BaseDialogFragment<CodeCheckPresenter> impl
     }
 
     @Override
-    public void showUpdatedOrder(HVOrderInfoBean orderInfo) {
+    public void showProductOrder(HVOrderInfoBean orderInfo) {
         Bundle bundle = new Bundle();
         bundle.putString("ticketsId",codeInput.getText().toString());
         openActivity(ProductOrdeActivity.class,bundle);

@@ -71,7 +71,7 @@ public class ProductOrdeActivity extends BaseMvpActivity<OrderCheckPresenter> im
         presenter.subscribeEvents();
     }
 
-    protected OrderCheckPresenter onCallback() {
+    protected OrderCheckPresenter newPresenter() {
         return new OrderCheckPresenter();
     }
 
@@ -94,7 +94,7 @@ public class ProductOrdeActivity extends BaseMvpActivity<OrderCheckPresenter> im
 
     @Override
     protected OrderCheckPresenter createPresenter() {
-        return onCallback();
+        return newPresenter();
     }
 
     @Override
@@ -126,11 +126,11 @@ public class ProductOrdeActivity extends BaseMvpActivity<OrderCheckPresenter> im
         // the product order list. The adapter is not notified here.
         if (EmptyUtils.isEmpty(data)) {
             HVOrderInfoBean orderInfoBean = adapter.getOrderInfo();
-            SparseBooleanArray mChoiceModes = adapter.getCheckedStates();
+            SparseBooleanArray markedStates = adapter.getMarkedStates();
             if (!StringUtils.isEmptyObject(orderInfoBean)) {
                 ArrayList<HVProductOrderBean> list = orderInfoBean.getProductOrderList();
                 for (int i = 0; i < list.size(); i++) {
-                   mChoiceModes.put(i, true);
+                   markedStates.put(i, true);
                 }
             }
             return;
@@ -148,7 +148,7 @@ public class ProductOrdeActivity extends BaseMvpActivity<OrderCheckPresenter> im
 
         boolean success = false;
         HVOrderInfoBean orderInfoBean = adapter.getOrderInfo();
-        SparseBooleanArray mChoiceModes = adapter.getCheckedStates();
+        SparseBooleanArray markedStates = adapter.getMarkedStates();
         if (!StringUtils.isEmptyObject(orderInfoBean)) {
             ArrayList<HVProductOrderBean> list = orderInfoBean.getProductOrderList();
             for (int i = 0; i < list.size(); i++) {
@@ -163,7 +163,7 @@ public class ProductOrdeActivity extends BaseMvpActivity<OrderCheckPresenter> im
                 }
                 if (!EmptyUtils.isEmptyCollection(failureOrderIdList)) {
                     if (failureOrderIdList.contains(orderBean.getProductOrderId())) {
-                        mChoiceModes.put(i, true);
+                        markedStates.put(i, true);
                     }
                 }
             }

@@ -33,7 +33,7 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
     private ImageView backButton;
     private TextView inputTextView;
     private Space statusBarSpace;
-    private String orderId;
+    private String ticketsId;
 
     @Override
     protected CodeCheckPresenter createPresenter() {
@@ -106,9 +106,9 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
     @Override
     public void onScanQRCodeSuccess(String result) {
         LogUtils.logInfo("result:" + result);
-        // Kept so showOrderInfo and showUpdatedOrder can pass the scanned text as "ticketsId".
-        orderId = result;
-        presenter.checkCode(orderId);
+        // Kept so showOrderInfo and showProductOrder can pass the scanned text as "ticketsId".
+        ticketsId = result;
+        presenter.checkCode(ticketsId);
 
         vibrate();
         scanView.stopSpot();
@@ -162,17 +162,17 @@ public class QRScanDialog extends BaseDialogFragment<CodeCheckPresenter> impleme
     public void showOrderInfo(HVOrderInfoBean orderInfo) {
         dismissAndCancel();
         Bundle bundle = new Bundle();
-        // orderId is null if no scan result has arrived yet.
-        bundle.putString("ticketsId",orderId);
+        // ticketsId is null if no scan result has arrived yet.
+        bundle.putString("ticketsId",ticketsId);
         openActivity(FieldOrderActivity.class,bundle);
 
     }
 
     @Override
-    public void showUpdatedOrder(HVOrderInfoBean orderInfo) {
+    public void showProductOrder(HVOrderInfoBean orderInfo) {
         dismissAndCancel();
         Bundle bundle = new Bundle();
-        bundle.putString("ticketsId",orderId);
+        bundle.putString("ticketsId",ticketsId);
         openActivity(ProductOrdeActivity.class,bundle);
     }
 

@@ -55,7 +55,7 @@ public class CommonEmptyView extends LinearLayout implements View.OnClickListene
     public void onClick(View view) {
         if (view.getId() == R.id.iv_update) {
             if (mListener != null) {
-                mListener.onCallback();
+                mListener.onUpdateClick();
             }
         }
     }
@@ -85,6 +85,6 @@ public class CommonEmptyView extends LinearLayout implements View.OnClickListene
     }
 
     public interface OnUpdateClickListener {
-        public void onCallback();
+        public void onUpdateClick();
     }
 }

@@ -36,7 +36,7 @@ public class LoginActivity extends BaseMvpActivity implements HomeContract.HomeV
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (((LoginPresenter) presenter).isCredentialsValid(getTextSafely(accountEdit), getTextSafely(passwordEdit))) {
+            if (((LoginPresenter) presenter).isCredentialsInvalid(getTextSafely(accountEdit), getTextSafely(passwordEdit))) {
                 loginButton.setEnabled(false);
             } else {
                 loginButton.setEnabled(true);

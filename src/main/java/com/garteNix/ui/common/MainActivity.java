@@ -122,7 +122,7 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
                 } else {
                     tabLayout.hideDot(1);
                 }
-                if (StringUtils.isBothEmptyAndEqual("MESSAGE_IS_PUSHED", event.getTag())) {
+                if (StringUtils.isNonEmptyAndEqual("MESSAGE_IS_PUSHED", event.getTag())) {
                     // A MESSAGE_IS_PUSHED payload must be a Boolean; a null payload throws on
                     // unboxing.
                     boolean isPushed = (Boolean) event.getPayload();
@@ -138,7 +138,7 @@ public class MainActivity extends BaseMvpActivity implements PermissionHelper.Pe
         resourceManager.add(RxBus.getInstance().toObservable(BusEvent.class).subscribe(new Action1<BusEvent>() {
             @Override
             public void call(BusEvent event) {
-                if (StringUtils.isBothEmptyAndEqual("MESSAGE_SHUT_DOWN", event.getTag())) {
+                if (StringUtils.isNonEmptyAndEqual("MESSAGE_SHUT_DOWN", event.getTag())) {
                     // A MESSAGE_SHUT_DOWN payload must be a Boolean as well.
                     boolean isShutDown = (Boolean) event.getPayload();
                     if (isShutDown) {

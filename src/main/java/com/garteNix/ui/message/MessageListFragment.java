@@ -151,9 +151,9 @@ public class MessageListFragment extends BaseFragment
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pulling is allowed only when the content is already scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         //无网络布局加载更多
@@ -162,12 +162,12 @@ public class MessageListFragment extends BaseFragment
 
     //加载更多
     private void loadMore() {
-        // viewMode is the page number, and flags is 1 for load-more and 0 for refresh. The page is
+        // pageIndex is the page number, and flags is 1 for load-more and 0 for refresh. The page is
         // advanced before the request and rolled back in showListState on no-more-data or error.
         isRefreshing = false;
-        viewMode++;
+        pageIndex++;
         flags = 1;
-        ((MessageListPresenterImpl) presenter).loadMessages(viewMode, flags, messageType, false);
+        ((MessageListPresenterImpl) presenter).loadMessages(pageIndex, flags, messageType, false);
     }
 
     //刷新列表
@@ -175,9 +175,9 @@ public class MessageListFragment extends BaseFragment
         // A refresh always restarts at page 1 and allows load-more again.
         isRefreshing = true;
         hasMore = true;
-        viewMode = 1;
+        pageIndex = 1;
         flags = 0;
-        ((MessageListPresenterImpl) presenter).loadMessages(viewMode, flags, messageType, true);
+        ((MessageListPresenterImpl) presenter).loadMessages(pageIndex, flags, messageType, true);
     }
 
     @Override
@@ -210,16 +210,16 @@ public class MessageListFragment extends BaseFragment
                 break;
             case 1:
                 //显示无更多数据
-                viewMode--;
+                pageIndex--;
                 hasMore = false;
                 RecyclerViewUtils.setFooterState(recyclerView, LoadingFooter.State.TheEnd);
                 break;
             case 2:
                 //下拉刷新发生异常
                 emptyView.setVisibility(View.VISIBLE);
-                // Rolling back lets a retry ask for the same page. After a failed refresh viewMode
+                // Rolling back lets a retry ask for the same page. After a failed refresh pageIndex
                 // drops to 0, but refresh resets it to 1.
-                viewMode--;
+                pageIndex--;
                 emptyView.setImgContent(2);
                 if (isRefreshing) {
                     refreshLayout.refreshComplete();
@@ -234,7 +234,7 @@ public class MessageListFragment extends BaseFragment
     }
 
     @Override
-    public void onCallback() {
+    public void onUpdateClick() {
         // Retry from the empty view always does a full refresh from page 1.
         refresh();
     }

@@ -47,10 +47,10 @@ public class DiscountSettingActivity extends BaseMvpActivity implements Discount
 
     @Override
     protected BasePresenter createPresenter() {
-        return onCallback();
+        return newPresenter();
     }
 
-    protected DiscountPresenter onCallback() {
+    protected DiscountPresenter newPresenter() {
         return new DiscountPresenter();
     }
 

@@ -53,10 +53,10 @@ public class MineDetailActivity extends BaseMvpActivity implements VenueInfoCont
 
     @Override
     protected BasePresenter createPresenter() {
-        return onCallback();
+        return newPresenter();
     }
 
-    protected VenueInfoPresenter onCallback() {
+    protected VenueInfoPresenter newPresenter() {
         return new VenueInfoPresenter();
     }
 

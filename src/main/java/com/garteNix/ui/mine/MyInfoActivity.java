@@ -33,10 +33,10 @@ public class MyInfoActivity extends BaseMvpActivity implements View.OnClickListe
 
     @Override
     protected BasePresenter createPresenter() {
-        return onCallback();
+        return newPresenter();
     }
 
-    protected LogoutPresenter onCallback() {
+    protected LogoutPresenter newPresenter() {
         return new LogoutPresenter();
     }
 

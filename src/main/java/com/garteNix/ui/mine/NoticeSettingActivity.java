@@ -32,10 +32,10 @@ public class NoticeSettingActivity extends BaseMvpActivity implements NicknameCo
 
     @Override
     protected BasePresenter createPresenter() {
-        return onCallback();
+        return newPresenter();
     }
 
-    protected NicknamePresenter onCallback() {
+    protected NicknamePresenter newPresenter() {
         return new NicknamePresenter();
     }
 

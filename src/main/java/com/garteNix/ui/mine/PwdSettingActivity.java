@@ -23,10 +23,10 @@ public class PwdSettingActivity extends BaseMvpActivity implements PasswordContr
 
     @Override
     protected BasePresenter createPresenter() {
-        return onCallback();
+        return newPresenter();
     }
 
-    protected PasswordPresenter onCallback() {
+    protected PasswordPresenter newPresenter() {
         return new PasswordPresenter();
     }
 

@@ -16,7 +16,7 @@ public interface PutAwayContract {
 
         void showDayItemInfo(HVDayItemInfoBean dayItemInfoBean);
 
-        void showTimes(ArrayList<Long> longs);
+        void showTimes(ArrayList<Long> timestamps);
     }
 
     abstract class Presenter extends BasePresenter<PutAwayView> {

@@ -135,9 +135,9 @@ public class OperatingDialog extends BottomDialog implements View.OnClickListene
                 dismiss();
                 break;
             case R.id.tv_put_out_or_way:
-                // A zero-index status shows a toast instead of the confirmation. In both cases
+                // An off-shelf status shows a toast instead of the confirmation. In both cases
                 // this sheet closes.
-                if (ProductStatusViews.isZeroIndex(status)) {
+                if (ProductStatusViews.isOffShelf(status)) {
                     ToastHelper.showLongToast("请去上一个规格");
                 } else {
                     confirmDialog.showDialog();

@@ -53,10 +53,10 @@ public class PutAwayDialog extends BottomDialog implements
     private DataCallback listener;
     private String
 
-            startDate;
+            startHour;
     private String
 
-            endDate;
+            endHour;
     private String
 
             startDay;
@@ -127,11 +127,11 @@ public class PutAwayDialog extends BottomDialog implements
         long endTime = item.endTime;
         startWeek = DateUtils.getWeekDesc(startTime);
         startDay = DateUtils.formatMonthDay(startTime);
-        startDate = DateUtils.formatHour(startTime);
-        endDate = DateUtils.formatHour(endTime);
+        startHour = DateUtils.formatHour(startTime);
+        endHour = DateUtils.formatHour(endTime);
         // The format string takes week, month-day, start hour and end hour in that order.
         String dateTime = String.format(baseContext.getString(R.string
-                .str_cur_seat_date_time), startWeek, startDay, startDate, endDate);
+                .str_cur_seat_date_time), startWeek, startDay, startHour, endHour);
         dateTimeView.setText(dateTime);
 
         if (putAway) {/** 上架*/
@@ -198,7 +198,7 @@ public class PutAwayDialog extends BottomDialog implements
         else priceLayout.setVisibility(View.GONE);
 
         String detail = String.format(baseContext.getString(R
-                .string.str_put_away_item_detail), item.fieldName, startWeek, startDay, startDate, endDate);
+                .string.str_put_away_item_detail), item.fieldName, startWeek, startDay, startHour, endHour);
         detailView.setText(detail);
     }
 
@@ -219,7 +219,7 @@ public class PutAwayDialog extends BottomDialog implements
 
             priceWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 

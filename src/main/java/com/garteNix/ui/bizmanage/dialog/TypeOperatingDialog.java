@@ -169,10 +169,10 @@ public class TypeOperatingDialog extends BottomDialog implements View
     }
 
     private void refreshStatus() {
-        // A zero-index status sets putAway, so the action text and confirmation title both read as
+        // An off-shelf status sets putAway, so the action text and confirmation title both read as
         // putting on sale.
         putAway = ProductStatusViews
-                .isZeroIndex(productType.status);
+                .isOffShelf(productType.status);
         actionView.setText(putAway ? "上架" : "下架");
     }
 

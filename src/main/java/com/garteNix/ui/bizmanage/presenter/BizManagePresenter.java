@@ -37,9 +37,9 @@ public class BizManagePresenter extends PutAwayContract.Presenter {
         });
     }
 
-    public void loadDayItemInfo(final String itemId, final int date) {
+    public void loadDayItemInfo(final String categoryId, final int dayTime) {
         view.showProgress();
-        VenueApi.getDayItemInfo(context, itemId, date, new ApiCallback<HVDayItemInfoBean>() {
+        VenueApi.getDayItemInfo(context, categoryId, dayTime, new ApiCallback<HVDayItemInfoBean>() {
 
             @Override
             public void onSuccess(HVDayItemInfoBean result, String message) {

@@ -54,8 +54,8 @@ public class PlaceOrderAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup inflater, int viewType) {
-        return createHolder(inflater, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -124,8 +124,8 @@ public class PlaceOrderAdapter extends BaseRecyclerAdapter {
         return markedStates;
     }
 
-    public PlaceOrderViewHolder createHolder(ViewGroup inflater, int viewType) {
-        View view = this.inflater.inflate(R.layout.item_place_orde, inflater, false);
+    public PlaceOrderViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_place_orde, parent, false);
         return new PlaceOrderViewHolder(view);
     }
 

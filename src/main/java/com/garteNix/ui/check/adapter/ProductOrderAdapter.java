@@ -20,7 +20,7 @@ import com.garteNix.base.callback.OnItemClickCallback;
 import com.garteNix.base.mvp.BaseRecyclerAdapter;
 
 /**
- * Lists the product orders of one order info. checkedStates here marks rows with an error consume
+ * Lists the product orders of one order info. markedStates here marks rows with an error consume
  * code; there is no selection.
  */
 public class ProductOrderAdapter extends BaseRecyclerAdapter {
@@ -34,7 +34,7 @@ public class ProductOrderAdapter extends BaseRecyclerAdapter {
     /**
      * 记录错误消费码状态Item
      */
-    private SparseBooleanArray checkedStates;
+    private SparseBooleanArray markedStates;
     private OnItemClickCallback itemClickListener;
 
     @Override
@@ -43,8 +43,8 @@ public class ProductOrderAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup inflater, int viewType) {
-        return createHolder(inflater, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -55,9 +55,9 @@ public class ProductOrderAdapter extends BaseRecyclerAdapter {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.orderInfo = orderInfo;
-        checkedStates = new SparseBooleanArray();
+        markedStates = new SparseBooleanArray();
         for (int i = 0; i < getItemCount(); i++) {
-            checkedStates.put(i, false);
+            markedStates.put(i, false);
         }
     }
 
@@ -67,11 +67,11 @@ public class ProductOrderAdapter extends BaseRecyclerAdapter {
      */
     public void setOrderInfo(HVOrderInfoBean orderInfo) {
         this.orderInfo = orderInfo;
-        checkedStates.clear();
-        checkedStates = null;
-        checkedStates = new SparseBooleanArray();
+        markedStates.clear();
+        markedStates = null;
+        markedStates = new SparseBooleanArray();
         for (int i = 0; i < getItemCount(); i++) {
-            checkedStates.put(i, false);
+            markedStates.put(i, false);
         }
 
         notifyDataSetChanged();
@@ -81,16 +81,16 @@ public class ProductOrderAdapter extends BaseRecyclerAdapter {
      * Returns the live map. A true value shows the error text for that row on its next bind,
      * unless the order is Used.
      */
-    public SparseBooleanArray getCheckedStates() {
-        return checkedStates;
+    public SparseBooleanArray getMarkedStates() {
+        return markedStates;
     }
 
     public HVOrderInfoBean getOrderInfo() {
         return orderInfo;
     }
 
-    public ProductOrderViewHolder createHolder(ViewGroup inflater, int viewType) {
-        View view = this.inflater.inflate(R.layout.item_product_orde, inflater, false);
+    public ProductOrderViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_product_orde, parent, false);
         return new ProductOrderViewHolder(view);
     }
 
@@ -150,7 +150,7 @@ public class ProductOrderAdapter extends BaseRecyclerAdapter {
             holder.placeImage.setVisibility(View.VISIBLE);
         } else {
             // 未消费,判断是否为错误消费码状态
-            if (checkedStates.get(position)) {
+            if (markedStates.get(position)) {
                 // 添加错误消费码标记
                 holder.errorStateText.setVisibility(View.VISIBLE);
             }

@@ -9,10 +9,10 @@ import com.garteNix.base.mvp.BaseView;
  */
 public interface OrderInfoContract {
     /**
-     * The view side of order info. It shows loaded and updated orders and can be asked to reload.
+     * The view side of order info. It shows a field or a product order and can be asked to reload.
      */
     public interface OrderInfoView extends BaseView {
-        void showUpdatedOrder(HVOrderInfoBean orderInfo);
+        void showProductOrder(HVOrderInfoBean orderInfo);
         void showOrderInfo(HVOrderInfoBean orderInfo);
         void reload();
     }

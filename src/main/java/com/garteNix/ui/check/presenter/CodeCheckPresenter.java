@@ -43,7 +43,7 @@ public class CodeCheckPresenter extends OrderInfoContract.OrderInfoPresenter {
                 if (hvOrderInfoBean.getItemType() == ApiConstants.ItemType.Field) {
                     view.showOrderInfo(hvOrderInfoBean);
                 } else if (hvOrderInfoBean.getItemType() == ApiConstants.ItemType.Product) {
-                    view.showUpdatedOrder(hvOrderInfoBean);
+                    view.showProductOrder(hvOrderInfoBean);
                 }
             }
 

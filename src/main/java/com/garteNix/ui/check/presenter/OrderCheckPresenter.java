@@ -94,7 +94,7 @@ public class OrderCheckPresenter extends CheckContract.CheckPresenter {
         resourceManager.add(RxBus.getInstance().toObservable(BusEvent.class).subscribe(new Action1<BusEvent>() {
             @Override
             public void call(BusEvent busEvent) {
-                if (StringUtils.isBothEmptyAndEqual(busEvent.getTag(), "ORDER_IDS")) {
+                if (StringUtils.isNonEmptyAndEqual(busEvent.getTag(), "ORDER_IDS")) {
                     // Unchecked cast: an ORDER_IDS payload must be an ArrayList<String>, or this
                     // throws ClassCastException.
                     ArrayList<String> orderIds = (ArrayList<String>) busEvent.getPayload();
@@ -105,17 +105,18 @@ public class OrderCheckPresenter extends CheckContract.CheckPresenter {
     }
 
     /**
-     * Checks locally first, so no request is sent without an order id and at least one ticket id.
+     * Checks locally first, so no request is sent without an order id and at least one item
+     * order id.
      */
-    public void checkTickets(String orderId, String payCode, ApiConstants.ItemType itemType, ArrayList<String> ticketIds) {
-        if (EmptyUtils.isEmpty(orderId) || EmptyUtils.isEmptyCollection(ticketIds)) {
+    public void checkTickets(String orderId, String ticketsId, ApiConstants.ItemType itemType, ArrayList<String> itemOrderIds) {
+        if (EmptyUtils.isEmpty(orderId) || EmptyUtils.isEmptyCollection(itemOrderIds)) {
             view.showErrorMessage(-1, context.getString(R.string.string_order_checktpis));
             return;
         }
 
         view.showProgress();
 
-        OrderApi.checkTicket(context, orderId, payCode, itemType, ticketIds, new ApiCallback<HVCheckTicketBean>() {
+        OrderApi.checkTicket(context, orderId, ticketsId, itemType, itemOrderIds, new ApiCallback<HVCheckTicketBean>() {
             @Override
             public void onSuccess(HVCheckTicketBean data, String message) {
                 view.hideProgress();

@@ -20,7 +20,7 @@ public class LoginPresenter extends HomeContract.HomePresenter {
 
     private VenueDataHolder venueManager = VenueDataHolder.getInstance();
 
-    public boolean validateInput(String phone, String password) {
+    public boolean hasInputError(String phone, String password) {
         if (EmptyUtils.isEmpty(phone)) {
             ToastHelper.showShortToast(context.getString(R.string.string_login_t_input));
             return true;
@@ -36,7 +36,7 @@ public class LoginPresenter extends HomeContract.HomePresenter {
         return false;
     }
 
-    public boolean isCredentialsValid(String phone, String password) {
+    public boolean isCredentialsInvalid(String phone, String password) {
         if (EmptyUtils.isEmpty(phone)) {
             return true;
         }
@@ -50,7 +50,7 @@ public class LoginPresenter extends HomeContract.HomePresenter {
     }
 
     public void login(final String phone, final String password) {
-        if (validateInput(phone, password)) {
+        if (hasInputError(phone, password)) {
             return;
         }
         view.showProgress();

@@ -138,19 +138,19 @@ public class FinalOrderActivity extends BaseMvpActivity implements CommonEmptyVi
     }
 
     private void loadNextPage() {
-        // defaultMode is the page number. It is bumped before the request and rolled back in
-        // showSettleCount on no more data or error, so the same page is asked again.
-        defaultMode++;
+        // pageIndex is the page number. It is bumped before the request and rolled back in
+        // showSettleListState on no more data or error, so the same page is asked again.
+        pageIndex++;
         isRefreshing = false;
-        ((SettlePresenter) presenter).loadSettles(defaultMode, 10, false);
+        ((SettlePresenter) presenter).loadSettles(pageIndex, 10, false);
     }
 
     private void loadFirstPage() {
-        defaultMode = 1;
+        pageIndex = 1;
         // isRefreshing tells showSettleList whether to replace the list or append to it.
         isRefreshing = true;
         hasMore = true;
-        ((SettlePresenter) presenter).loadSettles(defaultMode, 10, true);
+        ((SettlePresenter) presenter).loadSettles(pageIndex, 10, true);
     }
 
     //---------------------------model to view----------------------------------------
@@ -173,7 +173,7 @@ public class FinalOrderActivity extends BaseMvpActivity implements CommonEmptyVi
     }
 
     @Override
-    public void showSettleCount(int type) {
+    public void showSettleListState(int type) {
         // 0 is an empty first page. 1 means no more pages: hasMore goes false, so later scrolls
         // only show TheEnd. 2 is an error: the page is rolled back, and the footer shows
         // NetWorkError when loading more.
@@ -183,7 +183,7 @@ public class FinalOrderActivity extends BaseMvpActivity implements CommonEmptyVi
                 emptyView.setImgContent(0);
                 break;
             case 1:
-                defaultMode--;
+                pageIndex--;
                 hasMore = false;
                 RecyclerViewUtils.setFooterState(orderList, LoadingFooter.State.TheEnd);
                 break;
@@ -195,7 +195,7 @@ public class FinalOrderActivity extends BaseMvpActivity implements CommonEmptyVi
                     emptyView.setImgContent(2);
                     refreshLayout.refreshComplete();
                 } else {
-                    defaultMode--;
+                    pageIndex--;
                     RecyclerViewUtils.setFooterState(orderList, LoadingFooter.State.NetWorkError);
                 }
                 break;
@@ -203,7 +203,7 @@ public class FinalOrderActivity extends BaseMvpActivity implements CommonEmptyVi
     }
 
     @Override
-    public void onCallback() {
+    public void onUpdateClick() {
         // Retry from the empty view always restarts at page 1.
         loadFirstPage();
     }

@@ -337,27 +337,27 @@ public class OrderActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     private void loadMoreOrders(){
-        // defaultMode is the page number sent to loadOrders. Clearing isRefreshing makes
+        // pageIndex is the page number sent to loadOrders. Clearing isRefreshing makes
         // showOrderList append the page instead of replacing the list.
-        defaultMode++;
+        pageIndex++;
         isRefreshing = false;
-        ((OrderListPresenter)presenter).loadOrders(startTime,endTime,orderState,defaultMode,10,false);
+        ((OrderListPresenter)presenter).loadOrders(startTime,endTime,orderState,pageIndex,10,false);
     }
 
     private void refreshOrders(){
         // A refresh restarts at page 1 and re-enables load-more. This runs after any filter
         // change, so paging never carries over from an old filter.
-        defaultMode = 1;
+        pageIndex = 1;
         isRefreshing = true;
         hasMore = true;
-        ((OrderListPresenter)presenter).loadOrders(startTime,endTime,orderState,defaultMode,10,true);
+        ((OrderListPresenter)presenter).loadOrders(startTime,endTime,orderState,pageIndex,10,true);
     }
 
     @Override
     public void showOrderList(ArrayList<HVOrderInfoBean> beans) {
         // A refresh result replaces the list and stops the pull spinner. A load-more result keeps
         // the list and resets the footer. The empty view is hidden only when a refresh returns
-        // orders; otherwise showOrderCount decides it.
+        // orders; otherwise showOrderListState decides it.
         if (isRefreshing){
             orderList.clear();
             ptrFrame.refreshComplete();
@@ -392,10 +392,10 @@ public class OrderActivity extends BaseMvpActivity implements View.OnClickListen
 
 
     @Override
-    public void showOrderCount(int count) {
-        // The argument is used as a result code. 0 means no orders at all, 1 means the requested
-        // page had no more orders, and 2 means the request failed.
-        switch (count){
+    public void showOrderListState(int state) {
+        // 0 means no orders at all, 1 means the requested page had no more orders, and 2 means
+        // the request failed.
+        switch (state){
             case 0:
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setImgContent(0);
@@ -404,7 +404,7 @@ public class OrderActivity extends BaseMvpActivity implements View.OnClickListen
             case 1:
                 // The page number is stepped back because the requested page held nothing. With
                 // hasMore false, the next scroll to the bottom only shows TheEnd.
-                defaultMode--;
+                pageIndex--;
                 hasMore = false;
                 RecyclerViewUtils.setFooterState(this.orderRecycler, LoadingFooter.State.TheEnd);
                 break;
@@ -418,7 +418,7 @@ public class OrderActivity extends BaseMvpActivity implements View.OnClickListen
                     emptyView.setImgContent(2);
                     ptrFrame.refreshComplete();
                 }else {
-                    defaultMode--;
+                    pageIndex--;
                     RecyclerViewUtils.setFooterState(orderRecycler, LoadingFooter.State.NetWorkError);
                 }
                 break;
@@ -468,7 +468,7 @@ public class OrderActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCallback() {
+    public void onUpdateClick() {
         refreshOrders();
     }
 

@@ -7,17 +7,17 @@ import com.garteNix.base.mvp.LoadingView;
 import java.util.ArrayList;
 
 /**
- * Order list contract: one page of orders and the total count.
+ * Order list contract: one page of orders and the state of the list.
  */
 public interface OrderListContract {
 
      interface OrderListView extends LoadingView {
-        void showOrderList(ArrayList<HVOrderInfoBean> venueCategoryBeans);
+        void showOrderList(ArrayList<HVOrderInfoBean> orders);
 
         /**
-         * Total across all pages, not the size of one page.
+         * 0 for no data on refresh, 1 for no more data on load-more, 2 for a failed request.
          */
-        void showOrderCount(int count);
+        void showOrderListState(int state);
     }
 
      abstract  class OrderListPresenter extends BasePresenter<OrderListView> {

@@ -10,12 +10,12 @@ import com.garteNix.base.mvp.LoadingView;
 public interface ProductInfoContract {
 
      interface ProductInfoView extends LoadingView {
-        void showProductInfo(HVProductInfoBean categoryBean);
+        void showProductInfo(HVProductInfoBean productInfo);
 
         /**
-         * The message is shown with the success flag, for failures as well as successes.
+         * The product type whose shelf state was changed, and its new state.
          */
-        void showProductResult(String msg,Boolean success);
+        void showProductResult(String productTypeId,Boolean onShelf);
 
         void onProductDone();
     }

@@ -7,14 +7,14 @@ import com.garteNix.base.mvp.LoadingView;
 import java.util.ArrayList;
 
 /**
- * Product list contract: products in a category and their total count.
+ * Product list contract: products in a category and the state of the list.
  */
 public interface ProductListContract {
 
      interface ProductListView extends LoadingView {
-        void showProductList(ArrayList<HVProductBean> categoryBeans);
+        void showProductList(ArrayList<HVProductBean> products);
 
-        void showProductCount(int count);
+        void showProductListState(int state);
     }
 
      abstract class ProductListPresenter extends BasePresenter<ProductListView> {

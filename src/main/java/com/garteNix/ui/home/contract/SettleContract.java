@@ -15,9 +15,9 @@ public interface SettleContract {
         void showSettleList(ArrayList<HVSettleBean> beans);
 
         /**
-         * Total count, shown separately from the list.
+         * 0 for no data on refresh, 1 for no more data on load-more, 2 for a failed request.
          */
-        void showSettleCount(int count);
+        void showSettleListState(int state);
     }
 
      abstract  class SettlePresenter extends BasePresenter<SettleView> {

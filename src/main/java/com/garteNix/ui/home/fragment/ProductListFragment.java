@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Paged product list for one category and product key, with pull-to-refresh and
  * scroll-to-load-more. Pages hold 10 items, and the presenter reports back through showProductList
- * and showProductCount.
+ * and showProductListState.
  */
 public class ProductListFragment extends BaseFragment
         implements View.OnClickListener, ItemClickListener, CommonEmptyView.OnUpdateClickListener, ProductListContract.ProductListView {
@@ -99,18 +99,18 @@ public class ProductListFragment extends BaseFragment
 
     @Override
     protected void initViews(View root) {
-        // Order matters: views must be bound and products created before releaseResources hands
+        // Order matters: views must be bound and products created before initProductList hands
         // the list to the adapter and attaches it to productListView.
         bindViews(root);
         initArguments();
-        releaseResources();
+        initProductList();
     }
 
     /**
      * The adapter wraps the shared products list, so later changes to that list appear after
      * notifyDataSetChanged.
      */
-    private void releaseResources() {
+    private void initProductList() {
         productAdapter = new ProductListAdapter(context);
         productAdapter.setProducts(products);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -165,21 +165,20 @@ public class ProductListFragment extends BaseFragment
         emptyView.setUpDateClick(this);
     }
 
-    // viewMode holds the current page index
     private void loadMore() {
         // After a refresh of page 1, the first load-more asks for page 2 with 10 items.
-        viewMode += 1;
+        pageIndex += 1;
         // With the flag cleared, showProductList appends rather than replaces.
         isRefreshing = false;
-        ((ProductListPresenter) presenter).loadProducts(false, categoryId, productKey, viewMode, 10);
+        ((ProductListPresenter) presenter).loadProducts(false, categoryId, productKey, pageIndex, 10);
     }
 
     private void refresh() {
         // Re-enables load-more after an earlier page reported the end.
         hasMore = true;
-        viewMode = 1;
+        pageIndex = 1;
         isRefreshing = true;
-        ((ProductListPresenter) presenter).loadProducts(true, categoryId, productKey, viewMode, 10);
+        ((ProductListPresenter) presenter).loadProducts(true, categoryId, productKey, pageIndex, 10);
     }
 
     @Override
@@ -191,8 +190,8 @@ public class ProductListFragment extends BaseFragment
         } else {
             RecyclerViewUtils.setFooterState(productListView, LoadingFooter.State.Normal);
         }
-        // An empty result leaves the empty view as showProductCount set it, since for empty pages
-        // the presenter calls showProductCount first.
+        // An empty result leaves the empty view as showProductListState set it, since for empty
+        // pages the presenter calls showProductListState first.
         if (!StringUtils.isEmptyObject(result)) {
             products.addAll(result);
             emptyView.setVisibility(View.GONE);
@@ -202,7 +201,7 @@ public class ProductListFragment extends BaseFragment
 
     // 0: nothing on refresh, 1: no further page, 2: request failed
     @Override
-    public void showProductCount(int status){
+    public void showProductListState(int status){
         // Any other status value is ignored.
         switch (status){
             case 0:
@@ -212,9 +211,9 @@ public class ProductListFragment extends BaseFragment
             case 1:
                 hasMore = false;
                 RecyclerViewUtils.setFooterState(productListView, LoadingFooter.State.TheEnd);
-                // The page that came back empty is not counted; e.g. page 3 empty steps viewMode
+                // The page that came back empty is not counted; e.g. page 3 empty steps pageIndex
                 // back to 2.
-                viewMode -= 1;
+                pageIndex -= 1;
                 break;
             case 2:
                 // Only a failed refresh shows the error view; a failed load-more keeps the rows.
@@ -224,7 +223,7 @@ public class ProductListFragment extends BaseFragment
                     ptrLayout.refreshComplete();
                 }else{
                     // Stepping back lets the next load-more ask for the failed page again.
-                    viewMode -= 1;
+                    pageIndex -= 1;
                     RecyclerViewUtils.setFooterState(productListView, LoadingFooter.State.NetWorkError);
                 }
                 break;
@@ -251,7 +250,7 @@ public class ProductListFragment extends BaseFragment
     }
 
     @Override
-    public void onCallback() {
+    public void onUpdateClick() {
         refresh();
     }
 

@@ -15,19 +15,19 @@ public class OrderListPresenter extends OrderListContract.OrderListPresenter {
      * otherwise, and failure reports 2. The list goes out before the status code, so the
      * end-of-list footer that code 1 sets is not reset by showOrderList.
      */
-    public void loadOrders(int page, int count, ApiConstants.OrderStatus orderStatus, int orderType, int orderSource, final boolean refresh) {
+    public void loadOrders(int startTime, int endTime, ApiConstants.OrderStatus orderState, int pageIndex, int pageSize, final boolean refresh) {
         view.showProgress();
 
-        OrderApi.getOrderList(context, page, count, orderStatus, orderType, orderSource, new ApiCallback<ArrayList<HVOrderInfoBean>>() {
+        OrderApi.getOrderList(context, startTime, endTime, orderState, pageIndex, pageSize, new ApiCallback<ArrayList<HVOrderInfoBean>>() {
             @Override
             public void onSuccess(ArrayList<HVOrderInfoBean> data, String msg) {
                 view.hideProgress();
                 view.showOrderList(data);
                 if (StringUtils.isEmptyObject(data)) {
                     if (refresh) {
-                        view.showOrderCount(0);
+                        view.showOrderListState(0);
                     } else {
-                        view.showOrderCount(1);
+                        view.showOrderListState(1);
                     }
                 }
             }
@@ -35,7 +35,7 @@ public class OrderListPresenter extends OrderListContract.OrderListPresenter {
             @Override
             public void onError(int code, ArrayList<HVOrderInfoBean> data, String msg) {
                 view.hideProgress();
-                view.showOrderCount(2);
+                view.showOrderListState(2);
             }
         });
     }

@@ -47,16 +47,16 @@ public class ProductInfoPresenter extends ProductInfoContract.ProductInfoPresent
     }
 
     /**
-     * productType and isSaleOff are handed back unchanged, so the view can update that type
+     * productTypeId and onShelf are handed back unchanged, so the view can update that type
      * locally. Unlike ProductStatusPresenter, no toast is shown.
      */
-    public void updateProductStatus(final String productType, final Boolean isSaleOff, final Integer showType) {
+    public void updateProductStatus(final String productTypeId, final Boolean onShelf, final Integer stockNum) {
         view.showProgress();
-        VenueApi.modifyProductType(context, productType, isSaleOff, showType, new ApiCallback<Object>() {
+        VenueApi.modifyProductType(context, productTypeId, onShelf, stockNum, new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object data, String msg) {
                 view.hideProgress();
-                view.showProductResult(productType, isSaleOff);
+                view.showProductResult(productTypeId, onShelf);
             }
 
             @Override

@@ -23,9 +23,9 @@ public class ProductListPresenter extends ProductListContract.ProductListPresent
                 view.hideProgress();
                 if (StringUtils.isEmptyObject(data)) {
                     if(refresh){
-                        view.showProductCount(0);
+                        view.showProductListState(0);
                     }else{
-                        view.showProductCount(1);
+                        view.showProductListState(1);
                     }
                 }
                 view.showProductList(data);
@@ -33,7 +33,7 @@ public class ProductListPresenter extends ProductListContract.ProductListPresent
 
             @Override
             public void onError(int code, ArrayList<HVProductBean> data, String msg) {
-                view.showProductCount(2);
+                view.showProductListState(2);
                 view.hideProgress();
             }
         });

@@ -10,9 +10,9 @@ public class ProductStatusPresenter extends HomeDataContract.HomeDataPresenter {
      * On success the server message is shown as a long toast before showRefreshDone. A failure
      * only hides progress.
      */
-    public void updateProductStatus(final String productType, final Boolean isSaleOff, final Integer showType) {
+    public void updateProductStatus(final String productTypeId, final Boolean onShelf, final Integer stockNum) {
         view.showProgress();
-        VenueApi.modifyProductType(context, productType, isSaleOff, showType, new ApiCallback<Object>() {
+        VenueApi.modifyProductType(context, productTypeId, onShelf, stockNum, new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object data, String msg) {
                 view.hideProgress();

@@ -22,9 +22,9 @@ public class SettlePresenter extends SettleContract.SettlePresenter {
                 view.showSettleList(data);
                 if(StringUtils.isEmptyObject(data)){
                     if(refresh){
-                        view.showSettleCount(0);
+                        view.showSettleListState(0);
                     }else{
-                        view.showSettleCount(1);
+                        view.showSettleListState(1);
                     }
                 }
             }
@@ -32,7 +32,7 @@ public class SettlePresenter extends SettleContract.SettlePresenter {
             @Override
             public void onError(int code, ArrayList<HVSettleBean> data, String msg) {
                 view.hideProgress();
-                view.showSettleCount(2);
+                view.showSettleListState(2);
             }
         });
     }

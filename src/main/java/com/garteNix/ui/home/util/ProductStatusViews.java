@@ -73,27 +73,27 @@ public class ProductStatusViews {
         }
     }
 
-    public static void setPaymentIcon(boolean isChecked, ImageView iconView){
-        if (isChecked) iconView.setImageResource(R.mipmap.icon_yidakuan);
+    public static void setPaymentIcon(boolean isTransferred, ImageView iconView){
+        if (isTransferred) iconView.setImageResource(R.mipmap.icon_yidakuan);
         else iconView.setImageResource(R.mipmap.icon_daidakuan);
     }
 
     /**
-     * position must be 0 to 2, or the list lookup throws.
+     * status must be 0 to 2, or the list lookup throws.
      */
-    public static void bindStatus(int position, TextView tv, Context context) {
-        tv.setBackgroundResource(statusIcons.get(position));
-        tv.setTextColor(ContextCompat.getColor(context, statusColors.get(position)));
-        tv.setText(statusTexts.get(position));
+    public static void bindStatus(int status, TextView tv, Context context) {
+        tv.setBackgroundResource(statusIcons.get(status));
+        tv.setTextColor(ContextCompat.getColor(context, statusColors.get(status)));
+        tv.setText(statusTexts.get(status));
     }
 
-    public static String getStatusText(int position){
-        return statusTexts.get(position);
+    public static String getStatusText(int status){
+        return statusTexts.get(status);
     }
 
-    public static void bindActionText(Context context, int position, TextView tv){
-        tv.setText(actionTexts.get(position));
-        tv.setTextColor(ContextCompat.getColor(context, statusColors.get(position)));
+    public static void bindActionText(Context context, int status, TextView tv){
+        tv.setText(actionTexts.get(status));
+        tv.setTextColor(ContextCompat.getColor(context, statusColors.get(status)));
     }
 
     public static void resetStatus(ArrayList<HVProductTypeBean> productTypes){
@@ -162,7 +162,7 @@ public class ProductStatusViews {
         return activeItems.size() == 1;
     }
 
-    public static boolean isZeroIndex(int position){
-        return position == 0;
+    public static boolean isOffShelf(int status){
+        return status == 0;
     }
 }

@@ -17,12 +17,12 @@ import com.garteNix.ui.message.contract.MessageListContract;
  */
 public class MessageListPresenterImpl extends MessageListContract.MessageListPresenter {
     /**
-     * position is passed to the API as the offset of the page. The request always asks for 10
-     * items. isShowRefresh picks which empty state is shown when nothing comes back.
+     * pageIndex is passed to the API as the page; flags is not sent, and the request always asks
+     * for 10 items. isShowRefresh picks which empty state is shown when nothing comes back.
      */
-    public void loadMessages(int position, int pageSize, ApiConstants.MessageType type, final boolean isShowRefresh) {
+    public void loadMessages(int pageIndex, int flags, ApiConstants.MessageType type, final boolean isShowRefresh) {
         view.showProgress();
-        MessageApi.getMessageList(context, type, position, 10, new ApiCallback<HVMessageListBean>() {
+        MessageApi.getMessageList(context, type, pageIndex, 10, new ApiCallback<HVMessageListBean>() {
             @Override
             public void onSuccess(HVMessageListBean messageListBean, String tips) {
                 view.hideProgress();

@@ -49,7 +49,7 @@ public class DiscountPresenter extends DiscountContract.DiscountPresenterBase {
         resourceManager.add(RxBus.getInstance().toObservable(BusEvent.class).subscribe(new Action1<BusEvent>() {
             @Override
             public void call(BusEvent busEvent) {
-                if (StringUtils.isBothEmptyAndEqual(busEvent.getTag(), "DISCOUNT_POSITION")) {
+                if (StringUtils.isNonEmptyAndEqual(busEvent.getTag(), "DISCOUNT_POSITION")) {
                     int position = (int) busEvent.getPayload();
                     selected = true;
                     discountIcon = ApiConstants.DiscountIcon.fromValue(position + 1);

@@ -14,7 +14,7 @@ import com.igexin.sdk.PushManager;
 
 public class LogoutPresenter extends LogoutContract.LogoutPresenterBase {
 
-    private VenueDataHolder session = VenueDataHolder.getInstance();
+    private VenueDataHolder venueManager = VenueDataHolder.getInstance();
 
     public void logout() {
         view.showProgress();
@@ -26,7 +26,7 @@ public class LogoutPresenter extends LogoutContract.LogoutPresenterBase {
                 SessionManager.clearSession(context);
                 SessionManager.getInstance().setToken("");
                 PreferenceUtils.putString(context, "TOKEN", "");
-                clearSession();
+                clearVenueState();
                 ActivityStackManager.getInstance().finishAllActivities();
                 RxBus.getInstance().post(new BusEvent("MESSAGE_SHUT_DOWN", true));
                 PushManager.getInstance().stopService(context);
@@ -41,11 +41,11 @@ public class LogoutPresenter extends LogoutContract.LogoutPresenterBase {
         });
     }
 
-    private void clearSession() {
+    private void clearVenueState() {
         PreferenceUtils.putString(context, "sp_cur_gym", "");
         ApiConfig.currentVenue = null;
         ApiConfig.venueChosen = false;
-        session.loggedIn = false;
+        venueManager.loggedIn = false;
         ApiConfig.venueId = "";
     }
 }

@@ -21,7 +21,7 @@ public class PasswordPresenter extends PasswordContract.PasswordPresenterBase {
             view.showErrorMessage(-1, context.getString(R.string.string_login_newlength));
         } else if (EmptyUtils.isEmpty(confirmPwd)) {
             view.showErrorMessage(-1, context.getString(R.string.string_login_confirmtips));
-        } else if (!StringUtils.isBothEmptyAndEqual(newPwd, confirmPwd)) {
+        } else if (!StringUtils.isNonEmptyAndEqual(newPwd, confirmPwd)) {
             view.showErrorMessage(-1, context.getString(R.string.string_login_equal));
         } else {
             changePassword(Md5Utils.md5(oldPwd), Md5Utils.md5(newPwd));
