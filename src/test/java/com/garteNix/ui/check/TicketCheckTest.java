@@ -3,6 +3,7 @@ package com.garteNix.ui.check;
 import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -30,10 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,7 +104,29 @@ public class TicketCheckTest {
         Activity home = home("城南游泳馆");
         home.findViewById(R.id.iv_scan).performClick();
         AppHost.settle(home);
+        // The lookup of the first code is held while a second code is shown: no code is read
+        // while one is being checked.
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        AppHost.intercept(server, exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("/getOrderInfo")) {
+                asked.countDown();
+                try {
+                    answer.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return false;
+        });
         showCamera(home, "99999999");
+        for (int i = 0; i < 100 && asked.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, asked.getCount());
+        showCamera(home, "83010001");
+        answer.countDown();
         assertEquals(home, AppHost.settle(home));
         assertEquals(home.getString(R.string.string_code_nodata), ShadowToast.getTextOfLatestToast());
 
